@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Holds only the controller; each action switches it to stepRunnable.
+ */
+final class ClearActionListener extends ActionAdapter {
+    private SimulationThread controller;
+
+    ClearActionListener(SimulationThread controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent e) {
+        // Clear hands the controller its stepRunnable, not the random one.
+        controller.setRunning(controller.stepRunnable);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JViewport;
+
+final class FitWidthAction extends AbstractAction {
+  private SimulatorPanel chart;
+
+  FitWidthAction(SimulatorPanel panel) {
+    this.chart = panel;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent event) {
+    GanttChartPanel chartPanel;
+    // The chart's parent must be a JViewport; its visible width is what gets fitted.
+    int width = ((JViewport) (chartPanel = this.chart.ganttPane.chart).getParent()).getWidth();
+    chartPanel.pixelsPerUnit = chartPanel.pixelToTimeWithMargin(width);
+    // The size must be updated before the viewport.
+    chartPanel.updateSize();
+    chartPanel.scrollPane.updateViewport();
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Holds only the controller; each action switches it to randomRunnable.
+ */
+final class ResetActionListener extends ActionAdapter {
+    private SimulationThread controller;
+
+    ResetActionListener(SimulationThread controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent e) {
+        // Reset hands the controller its randomRunnable, not the step one.
+        controller.setRunning(controller.randomRunnable);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class SelectNextAction extends AbstractAction {
+  private SymbolicSimulator owner;
+
+  SelectNextAction(SymbolicSimulator simulator) {
+    this.owner = simulator;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent event) {
+    int current;
+    // With no selection, selects the first entry. At the last step nothing happens.
+    if ((current = this.owner.getCurrentIndex()) < 0) {
+      this.owner.selectFirst();
+    } else if (!this.owner.traceModel.isLastStep(current)) {
+      this.owner.selectStep(current + 1);
+    }
+  }
+}

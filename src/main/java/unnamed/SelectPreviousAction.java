@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class SelectPreviousAction extends AbstractAction {
+  private SymbolicSimulator owner;
+
+  SelectPreviousAction(SymbolicSimulator simulator) {
+    this.owner = simulator;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent event) {
+    int current;
+    // With no selection, jumps to the last entry. At index 0 nothing happens.
+    if ((current = this.owner.getCurrentIndex()) < 0) {
+      this.owner.selectStep(this.owner.traceModel.getSize() - 1);
+    } else if (current > 0) {
+      this.owner.selectStep(current - 1);
+    }
+  }
+}

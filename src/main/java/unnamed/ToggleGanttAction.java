@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.uppaal.gui.Main;
+import com.uppaal.model.system.UppaalSystem;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JCheckBoxMenuItem;
+
+final class ToggleGanttAction extends AbstractAction {
+  private SimulatorPanel chart;
+
+  ToggleGanttAction(SimulatorPanel panel) {
+    this.chart = panel;
+  }
+
+
+  @Override
+  public final void actionPerformed(ActionEvent event) {
+    UppaalSystem system = (UppaalSystem)this.chart.systemSupplier.get();
+    // The event source must be a JCheckBoxMenuItem; its state drives pane visibility and the saved
+    // option.
+    boolean state = ((JCheckBoxMenuItem)event.getSource()).getState();
+    this.chart.ganttPaneParent.setVisible(state);
+    Main.mainOptions.autoOpenGanttChart = state;
+    // Halving turns the list index into a trace element index, because states sit at even
+    // positions.
+    this.chart.ganttChartModel.setGanttChart(system.getGanttChart(),this.chart.getCurrentIndex()/2);
+    this.chart.ganttPane.updateChart();
+  }
+}

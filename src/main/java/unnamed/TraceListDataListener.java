@@ -1,0 +1,52 @@
+package unnamed;
+
+import com.uppaal.engine.ConcreteTraceElement;
+
+import java.awt.EventQueue;
+
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
+
+final class TraceListDataListener implements ListDataListener {
+    private SimulatorPanel simulator;
+
+    TraceListDataListener(SimulatorPanel simulatorPanel) {
+        super();
+        this.simulator = simulatorPanel;
+    }
+
+    @Override
+    public final void intervalAdded(ListDataEvent listDataEvent) {
+        // Moves the selection to the last added row.
+        this.simulator.selectStep(listDataEvent.getIndex1());
+
+        ConcreteTraceElement traceState;
+        // Visits odd indices from index0 up to, but not including, index1, e.g. 4..9 gives 5 and
+        // 7. Each element that carries a Gantt chart is loaded.
+        for(int i = listDataEvent.getIndex0() + (listDataEvent.getIndex0() % 2 == 0 ? 1 : 0); i < listDataEvent.getIndex1(); i += 2) {
+            if ((traceState = this.simulator.traceModel.getTraceElement(i)).getGanttChart() != null) {
+                this.simulator.ganttChartModel.loadGanttChart(traceState.getGanttChart(), this.simulator.getSelectedIndex() / 2);
+                double time = traceState.getTarget().getTime();
+                assert EventQueue.isDispatchThread();
+                this.simulator.ganttChartModel.currentTime = time;
+                this.simulator.ganttPane.refresh();
+            }
+        }
+
+    }
+
+    @Override
+    public final void intervalRemoved(ListDataEvent listDataEvent) {
+        int selected;
+        // Only a selection in index0 up to, but not including, index1 is moved, and it goes to the
+        // new last row.
+        if ((selected = this.simulator.getSelectedIndex()) >= listDataEvent.getIndex0() && selected < listDataEvent.getIndex1()) {
+            this.simulator.selectStep(this.simulator.traceModel.getSize() - 1);
+        }
+
+    }
+
+    @Override
+    public final void contentsChanged(ListDataEvent event) {
+    }
+}
