@@ -110,6 +110,14 @@ public class ConcreteTraceModel extends TraceModelSource {
     this.fireIntervalAdded(this, 0, traceToListSize(newSize) - 1);
   }
 
+  static boolean isState(int index) {
+    return index % 2 == 0;
+  }
+
+  static boolean isTransition(int index) {
+    return index % 2 == 1;
+  }
+
   // each trace element after the first adds a transition and a state to the list
   private static int traceToListSize(int traceSize) {
     // For example, 3 elements give 5 entries, and an empty trace gives 0.

@@ -54,10 +54,10 @@ public final class ConnectionsDialog extends JDialog {
     buttonPanel.add(filler, constraints);
     JButton addLocalButton;
     (addLocalButton = new JButton("Add Local")).addActionListener((event) -> {
-      // Starts from the first panel's path when there is one, else from the root directory.
+      // Starts from the first panel's path when it is a local one, else from the root directory.
       File binary = new File("/");
       LocalConnectionPanel firstPanel;
-      if (!this.connections.isEmpty() && (firstPanel = (LocalConnectionPanel)this.connections.get(0)) != null) {
+      if (!this.connections.isEmpty() && this.connections.get(0) instanceof LocalConnectionPanel && (firstPanel = (LocalConnectionPanel)this.connections.get(0)) != null) {
         binary = new File(firstPanel.pathField.getText());
       }
 
@@ -82,8 +82,8 @@ public final class ConnectionsDialog extends JDialog {
     (addCommandButton = new JButton("Add Command")).addActionListener((event) -> {
       String command = "";
       LocalConnectionPanel firstPanel;
-      if (!this.connections.isEmpty() && (firstPanel = (LocalConnectionPanel)this.connections.get(0)) != null) {
-        // The copied path is wrapped in double quotes. With no panels the command stays empty.
+      if (!this.connections.isEmpty() && this.connections.get(0) instanceof LocalConnectionPanel && (firstPanel = (LocalConnectionPanel)this.connections.get(0)) != null) {
+        // The copied path is quoted. Without a local first panel the command stays empty.
         command = "\"" + firstPanel.pathField.getText() + "\"";
       }
 

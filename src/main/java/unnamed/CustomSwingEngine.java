@@ -9,7 +9,7 @@ import javax.swing.ImageIcon;
 import org.swixml.ConverterLibrary;
 import org.swixml.Parser;
 import org.swixml.SwingEngine;
-import org.w3c.dom.Document;
+import org.jdom.Document;
 
 public final class CustomSwingEngine extends SwingEngine {
     private boolean checkWidgets = true;
@@ -39,7 +39,7 @@ public final class CustomSwingEngine extends SwingEngine {
         getTaglib().registerTag("queryeditor", QueryEditor.class);
         getTaglib().registerTag("trajectoryPane", TrajectoryPane.class);
         getTaglib().registerTag("hidingSplitPane", HidingSplitPane.class);
-        getTaglib().registerTag("dropdownbutton", DropDownButton.class);
+        getTaglib().registerTag("dropdownbutton", SemanticsChooser.class);
         getTaglib().registerTag("stackbar", StackBar.class);
         getTaglib().registerTag("concretetransitionchooser", TransitionChooser.class);
         getTaglib().registerTag("finddialog", FindReplacePanel.class);
@@ -69,7 +69,7 @@ public final class CustomSwingEngine extends SwingEngine {
     }
 
     @Override
-    public final void insert(Document xmlDoc, Container context) {
+    public final void insert(Document xmlDoc, Container context) throws Exception {
         // SwiXML binds fields during super.insert, so the check has to run afterwards.
         super.insert(xmlDoc, context);
         if (checkWidgets) {

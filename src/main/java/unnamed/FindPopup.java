@@ -7,7 +7,7 @@ import java.awt.event.WindowFocusListener;
 import javax.swing.AbstractAction;
 import javax.swing.JDialog;
 
-@WidgetBindings({
+@Widgets(fieldNames = {
 })
 public final class FindPopup extends JDialog {
   FindReplacePanel panel;

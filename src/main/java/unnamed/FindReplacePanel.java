@@ -30,7 +30,7 @@ import javax.swing.tree.TreePath;
  * Find/replace panel. The widget fields named in the bindings are assigned by renderInto in the
  * constructor, and all later code relies on them being set.
  */
-@WidgetBindings({
+@Widgets(fieldNames = {
     "findTextField", "statusLabel", "nextButton", "prevButton",
     "replaceTextField", "replaceButton", "replaceAllButton",
     "caseSensitivityButton", "replaceLabel", "replaceButtonPanel",

@@ -20,6 +20,6 @@ final class FitWidthAction extends AbstractAction {
     chartPanel.pixelsPerUnit = chartPanel.pixelToTimeWithMargin(width);
     // The size must be updated before the viewport.
     chartPanel.updateSize();
-    chartPanel.scrollPane.updateViewport();
+    chartPanel.scrollPane.updateZoom();
   }
 }

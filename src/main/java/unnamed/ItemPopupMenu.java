@@ -7,7 +7,7 @@ import java.util.function.Consumer;
 /**
  * Popup menu with edit and delete items for the given elements.
  */
-@WidgetBindings({
+@Widgets(fieldNames = {
     "editItem", "deleteItem", "colorMenu"
 })
 public final class ItemPopupMenu extends PopupMenuBase {

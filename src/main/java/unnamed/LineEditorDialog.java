@@ -6,7 +6,7 @@ import com.uppaal.model.core2.SetPropertyCommand;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
 
-@WidgetBindings({
+@Widgets(fieldNames = {
     "editorPanel",
     "textField",
     "okTextButton", "cancelTextButton"

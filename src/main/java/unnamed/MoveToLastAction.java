@@ -17,7 +17,7 @@ final class MoveToLastAction extends AbstractAction {
   @Override
   public final void actionPerformed(ActionEvent event) {
     // Skips the call when the last entry is already the current one.
-    if (this.chart.getCurrentIndex() != this.chart.traceModel.getSize() - 1) {
+    if (this.chart.getSelectedIndex() != this.chart.traceModel.getSize() - 1) {
       this.chart.selectStep(this.chart.traceModel.getSize() - 1);
     }
   }

@@ -15,9 +15,9 @@ final class SelectNextAction extends AbstractAction {
   public final void actionPerformed(ActionEvent event) {
     int current;
     // With no selection, selects the first entry. At the last step nothing happens.
-    if ((current = this.owner.getCurrentIndex()) < 0) {
-      this.owner.selectFirst();
-    } else if (!this.owner.traceModel.isLastStep(current)) {
+    if ((current = this.owner.getSelectedIndex()) < 0) {
+      this.owner.selectStep(0);
+    } else if (!this.owner.traceModel.isLast(current)) {
       this.owner.selectStep(current + 1);
     }
   }

@@ -15,7 +15,7 @@ final class SelectPreviousAction extends AbstractAction {
   public final void actionPerformed(ActionEvent event) {
     int current;
     // With no selection, jumps to the last entry. At index 0 nothing happens.
-    if ((current = this.owner.getCurrentIndex()) < 0) {
+    if ((current = this.owner.getSelectedIndex()) < 0) {
       this.owner.selectStep(this.owner.traceModel.getSize() - 1);
     } else if (current > 0) {
       this.owner.selectStep(current - 1);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.uppaal.engine.Result;
 import com.uppaal.engine.protocol.LicenseMissingException;
 import com.uppaal.gui.Main;
 import com.uppaal.model.core2.Edge;
@@ -12,7 +13,7 @@ import com.uppaal.model.system.UppaalSystem;
 import com.uppaal.model.system.concrete.ConcreteState;
 import com.uppaal.model.system.concrete.ConcreteTrace;
 import com.uppaal.model.system.concrete.ConcreteTransitionDelays;
-import com.uppaal.plugin.Repository$ChangeType;
+import com.uppaal.plugin.Repository;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -21,6 +22,7 @@ import java.awt.GridLayout;
 import java.util.Dictionary;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import javax.swing.AbstractAction;
 import javax.swing.ActionMap;
@@ -42,8 +44,8 @@ import javax.swing.event.ListSelectionEvent;
 /**
  * Fields named here are filled in by renderInto in the constructor and stay null until that call.
  */
-@FormComponents(
-    names = {"strategyCombo", "transitionChooser", "traceList", "randomButton", "slider", "variableTree", "processScrollPane", "mainArea", "mainSplit", "trajectoryPane", "ganttPaneParent", "ganttPane", "transitionChooser", "playTraceButton"}
+@Widgets(
+    fieldNames = {"strategyCombo", "transitionChooser", "traceList", "randomButton", "slider", "variableTree", "processScrollPane", "mainArea", "mainSplit", "trajectoryPane", "ganttPaneParent", "ganttPane", "transitionChooser", "playTraceButton"}
 )
 public final class SimulatorPanel extends SimulatorTab {
     final ConcreteTraceModel traceModel = new ConcreteTraceModel();
@@ -56,7 +58,7 @@ public final class SimulatorPanel extends SimulatorTab {
     public GanttScrollPane ganttPane;
     private final PlotDataManager trajectoryModel;
     TrajectoryPane trajectoryPane;
-    private MainSplitPane mainSplit;
+    private HidingSplitPane mainSplit;
     SemanticsChooser randomButton;
     private JToggleButton playTraceButton;
     public TransitionChooser transitionChooser;
@@ -73,6 +75,8 @@ public final class SimulatorPanel extends SimulatorTab {
     public AbstractAction firstAction;
     public AbstractAction lastAction;
     public AbstractAction ganttZoomFitAction;
+    public AbstractAction ganttZoomInAction;
+    public AbstractAction ganttZoomOutAction;
     public AbstractAction strategyChoosenAction;
     public AbstractAction simulatorToggleAction;
     private String selectedStrategy;
@@ -96,26 +100,26 @@ public final class SimulatorPanel extends SimulatorTab {
         this.prevAction = new PrevAction(this);
         this.firstAction = new FirstAction(this);
         this.lastAction = new MoveToLastAction(this);
-        new EnableGanttAction(this);
-        new DisableGanttAction(this);
+        this.ganttZoomInAction = new EnableGanttAction(this);
+        this.ganttZoomOutAction = new DisableGanttAction(this);
         this.ganttZoomFitAction = new FitWidthAction(this);
-        this.strategyChoosenAction = new ChooseStrategyAction(this);
+        this.strategyChoosenAction = new RefreshGanttAction(this);
         this.simulatorToggleAction = new ToggleGanttAction(this);
         this.selectedStrategy = "";
         this.traceListListener = new TraceListDataListener(this);
         RepositoryRegistry registry = engine.registry;
         this.strategiesBinding = registry.getStrategyList();
         // Sets the flag before refreshing, because refreshStrategies does nothing unless
-        // strategiesChanged is set.
+        // strategyDirty is set.
         this.strategiesBinding.addListener(event -> {
-            this.strategiesChanged = true;
+            this.strategyDirty = true;
             this.refreshStrategies();
         });
         this.traceBinding = registry.getConcreteTrace();
         // A replaced trace is loaded now only if the panel is visible; otherwise the flag makes
         // updateState load it later.
-        this.traceBinding.addListener(Repository$ChangeType.REPLACED, event -> {
-            this.traceChanged = true;
+        this.traceBinding.addListener(Repository.ChangeType.REPLACED, event -> {
+            this.traceDirty = true;
             if (this.isVisible()) {
                 this.loadTrace((ConcreteTrace)event.getNewValue());
             }
@@ -155,8 +159,8 @@ public final class SimulatorPanel extends SimulatorTab {
 
         // The slider value goes to setSpeed; 0 is labelled fast and 100 slow.
         Dictionary<Integer, JLabel> labelles = new Hashtable<>();
-        labelles.put(0, new JLabel(bundle.getString("s_slider_fast"), JLabel.RIGHT));
-        labelles.put(100, new JLabel(bundle.getString("s_slider_slow"), JLabel.LEFT));
+        labelles.put(0, new JLabel(messages.getString("s_slider_fast"), JLabel.RIGHT));
+        labelles.put(100, new JLabel(messages.getString("s_slider_slow"), JLabel.LEFT));
         this.slider.setLabelTable(labelles);
 
         TraceCellRenderer renderer = new TraceCellRenderer(this);
@@ -170,11 +174,11 @@ public final class SimulatorPanel extends SimulatorTab {
 
         // gantt chart: row header, chart view and time ruler share the gantt model
         GanttScrollPane gantt = this.ganttPane;
-        gantt.rowHeader = new GanttRowHeader(this.ganttChartModel, gantt);
-        gantt.chartView = new GanttChartView(this.ganttChartModel, gantt);
-        gantt.timeRuler = new GanttTimeRuler(this.ganttChartModel, gantt);
+        gantt.headerPanel = new GanttHeaderPanel(this.ganttChartModel, gantt);
+        gantt.chart = new GanttChartPanel(this.ganttChartModel, gantt);
+        gantt.timelinePanel = new GanttTimelinePanel(this.ganttChartModel, gantt);
         // The chart view uses the ruler's scale so the bars line up with the time axis.
-        gantt.chartView.setScale(gantt.timeRuler.scale.doubleValue());
+        gantt.chart.setScale(gantt.timelinePanel.scale.doubleValue());
         gantt.setEnabled(true);
         gantt.setVisible(true);
         gantt.setAutoscrolls(true);
@@ -226,7 +230,7 @@ public final class SimulatorPanel extends SimulatorTab {
         // Chooser wiring and listener registration must happen on the event dispatch thread.
         assert SwingUtilities.isEventDispatchThread();
         chooser.traceBuilder = this.traceChooserModel;
-        chooser.traceModel = this.traceChooserModel.traceModel;
+        chooser.traceModel = this.traceChooserModel.trace;
         chooser.selectionModel = selectionModel;
         chooser.engineHolder = this.engineHolder;
         chooser.trajectoryModel = this.trajectoryModel;
@@ -261,12 +265,12 @@ public final class SimulatorPanel extends SimulatorTab {
 
     @Override
     public final String getTabName() {
-        return bundle.getString("sc_tabname");
+        return messages.getString("sc_tabname");
     }
 
     @Override
     public final String getTabToolTip() {
-        return bundle.getString("sc_tabtooltip");
+        return messages.getString("sc_tabtooltip");
     }
 
     @Override
@@ -317,7 +321,7 @@ public final class SimulatorPanel extends SimulatorTab {
     private void loadTrace(ConcreteTrace trace) {
         // Refreshes for the current system before the trace is set, so the views match the trace's
         // system.
-        if (this.active && this.systemHolder != null) {
+        if (this.systemDirty && this.systemHolder != null) {
             this.refresh();
         }
 
@@ -326,9 +330,9 @@ public final class SimulatorPanel extends SimulatorTab {
         this.traceModel.setTrace(trace);
         this.traceStateModel.setTrace(trace);
         // For an empty trace this passes -1, which means no selection.
-        this.setCurrentIndex(this.traceModel.getSize() - 1);
+        this.selectStep(this.traceModel.getSize() - 1);
         // Cleared here so refresh and updateState stop treating a replacement as pending.
-        this.traceChanged = false;
+        this.traceDirty = false;
         this.locationsChanged = this.variablesChanged = this.edgesChanged = this.actionsChanged = true;
         this.saveTraceAction.setEnabled(this.traceModel.getSize() > 0);
         this.scheduleUiUpdate();
@@ -340,7 +344,7 @@ public final class SimulatorPanel extends SimulatorTab {
         this.ganttChartModel.entries.clear();
         // Builds a new initial trace for the current system after clearing the Gantt entries.
         this.validateTrace();
-        this.currentState = null;
+        this.visibleVariables.clear();
         if (this.isVisible()) {
             this.updateState();
         }
@@ -354,14 +358,14 @@ public final class SimulatorPanel extends SimulatorTab {
         this.updateRandomButtons();
         if (system != null) {
             this.trajectoryPane.setPlotData(this.trajectoryModel);
-            this.variableTree.setSystem(system, this.currentState, this.trajectoryModel);
+            this.variableTree.setSystem(system, this.visibleVariables, this.trajectoryModel);
             // Each refresh gets a fresh Gantt model, so rows from an earlier system do not carry
             // over.
             this.ganttChartModel = new GanttModel();
             this.ganttPane.setModel(this.ganttChartModel);
             // Skipped while a replaced trace waits to load, so a fresh initial trace does not
             // override it.
-            if (!this.traceChanged) {
+            if (!this.traceDirty) {
                 this.validateTrace();
             }
 
@@ -373,7 +377,7 @@ public final class SimulatorPanel extends SimulatorTab {
     private void validateTrace() {
         UppaalSystem system = this.systemHolder.get();
         if (system != null) {
-            this.traceChooserModel.initTrace(system, this.engineHolder.engine).thenAccept((trace) -> {
+            ((CompletableFuture<Result>) this.traceChooserModel.initTrace(system, this.engineHolder.engine)).thenAccept((trace) -> {
                 SwingUtilities.invokeLater(() -> {
                     if (trace.isOk()) {
                         this.traceBinding.put(this.traceModel.trace);
@@ -421,9 +425,9 @@ public final class SimulatorPanel extends SimulatorTab {
 
         Component mparent = JOptionPane.getFrameForComponent(this);
         // The tree is rebuilt only when the dialog returns true.
-        if (VariableSelectionDialog.showDialog(mparent, this.bundle.getString("s_visibleVariables"), va, this.currentState)) {
-            this.variableTree.setSystem(this.systemHolder.get(), this.currentState, this.trajectoryModel);
-            this.variableTree.showState(this.getCurrentState(), null, this.currentState);
+        if (VariableSelectionDialog.select(mparent, this.messages.getString("s_visibleVariables"), va, this.visibleVariables)) {
+            this.variableTree.setSystem(this.systemHolder.get(), this.visibleVariables, this.trajectoryModel);
+            this.variableTree.showState(this.getCurrentState(), null, this.visibleVariables);
         }
 
     }
@@ -476,7 +480,7 @@ public final class SimulatorPanel extends SimulatorTab {
 
                     if (this.variablesChanged) {
                         if (uistate != null) {
-                            this.variableTree.showState(uistate, null, this.currentState);
+                            this.variableTree.showState(uistate, null, this.visibleVariables);
                         }
 
                         this.variablesChanged = false;
@@ -540,8 +544,8 @@ public final class SimulatorPanel extends SimulatorTab {
     // listed; otherwise it resets to "". The combo is enabled only when at least one real strategy
     // exists.
     private void refreshStrategies() {
-        if (this.strategiesChanged) {
-            List strategies = this.strategiesBinding.get();
+        if (this.strategyDirty) {
+            List strategies = (List)this.strategiesBinding.get();
             this.strategyCombo.removeAllItems();
             boolean found = false;
             this.strategyCombo.addItem("No Strategy");
@@ -560,7 +564,7 @@ public final class SimulatorPanel extends SimulatorTab {
             }
 
             this.strategyCombo.setSelectedItem(this.selectedStrategy);
-            this.strategiesChanged = false;
+            this.strategyDirty = false;
             this.strategyCombo.setEnabled(this.strategyCombo.getItemCount() > 1);
         }
 
@@ -591,15 +595,15 @@ public final class SimulatorPanel extends SimulatorTab {
         this.engineHolder.viewVariablesAction.setEnabled(system != null);
         this.engineHolder.viewFullDBMAction.setEnabled(false);
         this.simulatorToggleAction.setEnabled(true);
-        if (this.active && system != null) {
+        if (this.systemDirty && system != null) {
             this.refresh();
         }
 
-        if (this.strategiesChanged) {
+        if (this.strategyDirty) {
             this.refreshStrategies();
         }
 
-        if (this.traceChanged) {
+        if (this.traceDirty) {
             this.loadTrace((ConcreteTrace)this.traceBinding.get());
         }
 

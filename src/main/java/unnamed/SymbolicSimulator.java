@@ -40,7 +40,7 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
-@Fields(names = {"strategyPanel", "transitionChooser", "strategyCombo", "choiceList", "traceList", "replayButton", "randomButton", "slider", "variableTree", "mainSplit", "scrollPane", "mainArea", "bottomSplit", "scenario"})
+@Widgets(fieldNames = {"strategyPanel", "transitionChooser", "strategyCombo", "choiceList", "traceList", "replayButton", "randomButton", "slider", "variableTree", "mainSplit", "scrollPane", "mainArea", "bottomSplit", "scenario"})
 public class SymbolicSimulator extends SimulatorTab {
     private final BasicRepository strategyList;
     private final BasicRepository traceRepository;
@@ -67,15 +67,17 @@ public class SymbolicSimulator extends SimulatorTab {
     int lastTraceIndex = -1;
 
     private JPanel strategyPanel;
+    // The layout's panel of enabled transitions; @Widgets checks that it is bound.
+    private JPanel transitionChooser;
     private JComboBox strategyCombo;
 
     private String selectedStrategy = "No Strategy";
 
     public SymbolicSimulator(EngineHolder engines) {
         super(engines);
-        RepositorySet repositories = engines.repositories;
-        this.strategyList = repositories.services();
-        // Changes arriving while the tab is hidden only set a dirty flag; updateActions applies
+        RepositoryRegistry repositories = engines.registry;
+        this.strategyList = repositories.getZoneStrategyList();
+        // Changes arriving while the tab is hidden only set a dirty flag; updateState applies
         // them later.
         this.strategyList.addListener(event -> {
             this.strategyDirty = true;
@@ -84,7 +86,7 @@ public class SymbolicSimulator extends SimulatorTab {
             }
         });
 
-        this.traceRepository = repositories.repositories();
+        this.traceRepository = repositories.getSymbolicTrace();
         this.choiceModel = new ChoiceListModel(new ArrayList<>());
         this.traceModel = new TraceListModel((SymbolicTrace) this.traceRepository.get());
         this.traceModel.strategyPolicy = this.strategyPolicy;
@@ -119,12 +121,12 @@ public class SymbolicSimulator extends SimulatorTab {
         inputs.put(KeyStroke.getKeyStroke("ENTER"), "step");
         inputs.put(KeyStroke.getKeyStroke("SPACE"), "toggle");
 
-        this.stepAction.setEngine(engines.mscPanelOwner);
-        this.firstAction.setEngine(engines.mscPanelOwner);
-        this.replayAction.setEngine(engines.mscPanelOwner);
-        this.randomAction.setEngine(engines.mscPanelOwner);
+        this.stepAction.setEngine(engines.engine);
+        this.firstAction.setEngine(engines.engine);
+        this.replayAction.setEngine(engines.engine);
+        this.randomAction.setEngine(engines.engine);
         CustomSwingEngine swing = new CustomSwingEngine(this);
-        swing.insert("xml/SymbolicSimulator.xml", this);
+        swing.renderInto("xml/SymbolicSimulator.xml", this);
         this.scrollPane.getViewport().putClientProperty("EnableWindowBlit", Boolean.TRUE);
         this.scrollPane.getVerticalScrollBar().setUnitIncrement(GRIDMIN);
         this.scrollPane.getHorizontalScrollBar().setUnitIncrement(GRIDMIN);
@@ -146,10 +148,10 @@ public class SymbolicSimulator extends SimulatorTab {
         this.choiceList.setFont(this.choiceList.getFont().deriveFont(0));
         this.scenario.setBackground(ThemeColor.getProcBackground());
         this.scenario.setLayout(new WrapLayout());
-        this.mscPanel = new MscPanel((UppaalSystem) this.systemRepository.get(), this.traceModel, this.traceList.getSelectionModel());
+        this.mscPanel = new MscPanel((UppaalSystem) this.systemHolder.get(), this.traceModel, this.traceList.getSelectionModel());
         this.bottomSplit.setRightComponent(this.mscPanel);
-        this.mscPanel.setComponentPopupMenu((JPopupMenu) swing.render("xml/MSCPopupMenu.xml"));
-        this.traceFileChooser = new TraceFileChooser(this.mainWindow);
+        this.mscPanel.setComponentPopupMenu((JPopupMenu) swing.renderSafely("xml/MSCPopupMenu.xml"));
+        this.traceFileChooser = new TraceFileChooser(this.engineHolder);
         this.traceFileChooser.addFilter("xtr", "UPPAAL Trace Files (*.xtr)");
         // Picking another choice redraws only the highlighted edges and buttons, not the state.
         this.choiceList.addListSelectionListener(event -> {
@@ -173,7 +175,7 @@ public class SymbolicSimulator extends SimulatorTab {
         });
         this.strategyCombo.addItem("No Strategy");
         this.strategyPanel.setVisible(Main.EXTRA_FEATURES);
-        this.reload();
+        this.refresh();
     }
 
     @Override
@@ -192,7 +194,7 @@ public class SymbolicSimulator extends SimulatorTab {
     }
 
     @Override
-    public final String getTabTooltip() {
+    public final String getTabToolTip() {
         return messages.getString("s_tabtooltip");
     }
 
@@ -268,11 +270,11 @@ public class SymbolicSimulator extends SimulatorTab {
 
     // A dirty system is reloaded first so the message chart and coverage match the trace.
     private void loadTrace(SymbolicTrace trace) {
-        if (this.systemDirty && this.systemRepository != null) {
-            this.reload();
+        if (this.systemDirty && this.systemHolder != null) {
+            this.refresh();
         }
 
-        this.mscPanel.setSystem((UppaalSystem) this.systemRepository.get());
+        this.mscPanel.setSystem((UppaalSystem) this.systemHolder.get());
         this.traceModel.setTrace(trace);
         // Row 0's transition is covered here, so lastTraceIndex starts at 0 and the transition
         // stage covers only later rows.
@@ -283,7 +285,7 @@ public class SymbolicSimulator extends SimulatorTab {
         }
 
         // The last row is selected; on an empty trace this is -1.
-        this.selectTraceIndex(this.traceModel.getSize() - 1);
+        this.selectStep(this.traceModel.getSize() - 1);
         this.stateDirty = true;
         this.choiceDirty = true;
         this.transitionDirty = true;
@@ -294,44 +296,44 @@ public class SymbolicSimulator extends SimulatorTab {
     }
 
     @Override
-    public final void chooseVariables() {
-        if (this.systemRepository.get() != null) {
-            int n = ((UppaalSystem) this.systemRepository.get()).getNoOfVariables();
+    public final void showVisibleVariables() {
+        if (this.systemHolder.get() != null) {
+            int n = ((UppaalSystem) this.systemHolder.get()).getNoOfVariables();
             String[] variables = new String[n];
 
             for (int i = 0; i < n; ++i) {
-                variables[i] = ((UppaalSystem) this.systemRepository.get()).getVariableName(i);
+                variables[i] = ((UppaalSystem) this.systemHolder.get()).getVariableName(i);
             }
 
             Frame frame = JOptionPane.getFrameForComponent(this);
             if (VariableSelectionDialog.select(frame, messages.getString("s_visibleVariables"), variables, this.visibleVariables)) {
-                this.variableTree.setSystem((UppaalSystem) this.systemRepository.get(), this.visibleVariables);
+                this.variableTree.setSystem((UppaalSystem) this.systemHolder.get(), this.visibleVariables);
                 this.variableTree.showStates(this.sourceState, null, this.showFullVariables, this.visibleVariables);
             }
         }
     }
 
-    // The scenario panel is dropped and rebuilt by the next reload.
+    // The scenario panel is dropped and rebuilt by the next refresh.
     @Override
     public final void reset() {
         super.reset();
         this.scenarioPanel = null;
         if (this.isVisible()) {
-            this.updateActions();
+            this.updateState();
         }
     }
 
     // With no system an empty trace is loaded. Otherwise processViews must hold at least one view
     // per process.
     @Override
-    public final void reload() {
-        super.reload();
-        UppaalSystem system = (UppaalSystem) this.systemRepository.get();
+    public final void refresh() {
+        super.refresh();
+        UppaalSystem system = (UppaalSystem) this.systemHolder.get();
         this.saveAction.setEnabled(system != null);
         if (system == null) {
             this.loadTrace(new SymbolicTrace());
         } else {
-            int n = ((UppaalSystem) this.systemRepository.get()).getNoOfProcesses();
+            int n = ((UppaalSystem) this.systemHolder.get()).getNoOfProcesses();
             this.coverage.setProcessCount(n);
 
             for (int i = 0; i < n; ++i) {
@@ -357,9 +359,9 @@ public class SymbolicSimulator extends SimulatorTab {
     // The empty string tells the engine to use no strategy. The initial state reaches the view by
     // being put into traceRepository, which fires the REPLACED listener.
     private void requestInitialState() {
-        UppaalSystem system = (UppaalSystem) this.systemRepository.get();
+        UppaalSystem system = (UppaalSystem) this.systemHolder.get();
         if (system != null) {
-            Engine engine = this.mainWindow.mscPanelOwner;
+            Engine engine = this.engineHolder.engine;
             String strategy = this.selectedStrategy.equals("No Strategy") ? "" : this.selectedStrategy;
             engine.setStrategy(strategy, true).thenAccept(x -> {
                 engine.getInitialState(system).thenAccept(state -> {
@@ -376,11 +378,16 @@ public class SymbolicSimulator extends SimulatorTab {
             }).exceptionally(e -> {
                 // A failing strategy request is reported on the event thread.
                 SwingUtilities.invokeLater(() -> {
-                    Main.errorDialog.show(e);
+                    Main.errorDialog.showError(e);
                 });
                 return null;
             });
         }
+    }
+
+    // Reset (F): the trace starts over from the engine's initial state.
+    final void clearTrace() {
+        this.requestInitialState();
     }
 
     // Returns null when nothing is selected or the selection is outside the current choices.
@@ -400,7 +407,7 @@ public class SymbolicSimulator extends SimulatorTab {
     // Returns false only when the user declines to overwrite the rest of the trace after the
     // selected row.
     final boolean insertTransition(SymbolicTransition transition) {
-        int lastIndex = this.getLastIndex();
+        int lastIndex = this.getSelectedIndex();
         if (lastIndex >= 0 && !this.traceModel.isLast(lastIndex)) {
             String message = messages.getString("s_overwriteWarning");
             if (!Main.choiceDialog.ask(message)) {
@@ -415,7 +422,7 @@ public class SymbolicSimulator extends SimulatorTab {
         }
 
         this.traceModel.insert(lastIndex, transition);
-        this.selectTraceIndex(this.traceModel.getSize() - 1);
+        this.selectStep(this.traceModel.getSize() - 1);
         return true;
     }
 
@@ -461,18 +468,18 @@ public class SymbolicSimulator extends SimulatorTab {
     }
 
     @Override
-    public final void updateActions() {
-        UppaalSystem system = (UppaalSystem) this.systemRepository.get();
+    public final void updateState() {
+        UppaalSystem system = (UppaalSystem) this.systemHolder.get();
         this.loadTraceAction.setEnabled(system != null);
         this.saveTraceAction.setEnabled(system != null && this.traceModel.getSize() > 0);
-        this.mainWindow.viewVariablesAction.setEnabled(system != null);
+        this.engineHolder.viewVariablesAction.setEnabled(system != null);
         this.toggleVariablesAction.setEnabled(system != null);
-        this.mainWindow.viewProcessesAction.setEnabled(system != null);
+        this.engineHolder.viewProcessesAction.setEnabled(system != null);
         this.saveAction.setEnabled(system != null);
-        this.mainWindow.markVisited.setEnabled(system != null);
-        this.markVisitedAction.setEnabled(system != null && this.mainWindow.markVisited.isSelected());
+        this.engineHolder.markVisited.setEnabled(system != null);
+        this.markVisitedAction.setEnabled(system != null && this.engineHolder.markVisited.isSelected());
         if (this.systemDirty && system != null) {
-            this.reload();
+            this.refresh();
         }
 
         if (this.strategyDirty) {
@@ -483,26 +490,26 @@ public class SymbolicSimulator extends SimulatorTab {
             this.loadTrace((SymbolicTrace) this.traceRepository.get());
         }
 
-        if (this.pendingEngine && this.mainWindow.isReady()) {
-            this.pendingEngine = false;
-            this.mainWindow.refresh();
+        if (this.needsReset && this.engineHolder.isReady()) {
+            this.needsReset = false;
+            this.engineHolder.reset();
         }
 
     }
 
     @Override
-    public final void disableActions() {
+    public final void deactivate() {
         int length = this.processViews.length;
         boolean[] visible = new boolean[length];
         for (int i = 0; i < length; ++i) {
             visible[i] = this.processViews[i].isVisible();
         }
 
-        this.mainWindow.viewProcessesAction.setEnabled(false);
-        this.mainWindow.viewVariablesAction.setEnabled(false);
-        this.mainWindow.viewFullDBMAction.setEnabled(false);
+        this.engineHolder.viewProcessesAction.setEnabled(false);
+        this.engineHolder.viewVariablesAction.setEnabled(false);
+        this.engineHolder.viewFullDBMAction.setEnabled(false);
         this.saveAction.setEnabled(false);
-        this.mainWindow.markVisited.setEnabled(false);
+        this.engineHolder.markVisited.setEnabled(false);
         this.markVisitedAction.setEnabled(false);
     }
 
@@ -538,15 +545,15 @@ public class SymbolicSimulator extends SimulatorTab {
                 // row one row. Example: five rows 0..4, at 0 it goes to 2, at 1 to 2. An even row
                 // equal to size - 2 only advances one row.
                 if (this.advancePending) {
-                    if (!this.traceModel.isLast(this.getLastIndex())) {
-                        if (!TraceListModel.isOddRow(this.getLastIndex()) && this.getLastIndex() != this.traceModel.getSize() - 2) {
-                            this.selectTraceIndex(this.getLastIndex() + 2);
+                    if (!this.traceModel.isLast(this.getSelectedIndex())) {
+                        if (!TraceListModel.isOddRow(this.getSelectedIndex()) && this.getSelectedIndex() != this.traceModel.getSize() - 2) {
+                            this.selectStep(this.getSelectedIndex() + 2);
                         } else {
-                            this.selectTraceIndex(this.getLastIndex() + 1);
+                            this.selectStep(this.getSelectedIndex() + 1);
                         }
                     }
 
-                    if (this.traceModel.isLast(this.getLastIndex())) {
+                    if (this.traceModel.isLast(this.getSelectedIndex())) {
                         this.stopReplay();
                     }
 
@@ -558,7 +565,7 @@ public class SymbolicSimulator extends SimulatorTab {
                 // answers, which holds back the choice stage.
                 if (this.stateDirty) {
                     SymbolicState state = null;
-                    int lastIndex = this.getLastIndex();
+                    int lastIndex = this.getSelectedIndex();
                     if (lastIndex >= 0 && lastIndex < this.traceModel.getSize()) {
                         if (TraceListModel.isTransitionRow(lastIndex)) {
                             --lastIndex;
@@ -570,9 +577,9 @@ public class SymbolicSimulator extends SimulatorTab {
                     if (this.shownState != state) {
                         this.shownState = state;
                         this.setChoices(new ArrayList());
-                        if (state != null && this.mainWindow.mscPanelOwner.getIsLicensed()) {
+                        if (state != null && this.engineHolder.engine.getIsLicensed()) {
                             this.engineReady = false;
-                            TraceListModel.computeTransitions((UppaalSystem) this.systemRepository.get(), this.mainWindow.mscPanelOwner, this.shownState).thenAccept(value -> {
+                            TraceListModel.computeTransitions((UppaalSystem) this.systemHolder.get(), this.engineHolder.engine, this.shownState).thenAccept(value -> {
                                 Result result = (Result) value;
                                 // The engine answers off the event thread, so the choices are
                                 // applied on it, then a new pass runs the choice stage that was
@@ -584,7 +591,7 @@ public class SymbolicSimulator extends SimulatorTab {
                                         this.scheduleUpdate();
                                     } else {
                                         EngineException error = (EngineException) result.getError();
-                                        Main.errorDialog.show(error);
+                                        Main.errorDialog.showError(error);
                                     }
                                 });
                             });
@@ -604,7 +611,7 @@ public class SymbolicSimulator extends SimulatorTab {
                 // next row. A transition not among the choices clears the selection.
                 if (this.choiceDirty && this.engineReady) {
                     int selectedChoice = -1;
-                    int lastIndex = this.getLastIndex();
+                    int lastIndex = this.getSelectedIndex();
                     if (lastIndex >= 0 && lastIndex < this.traceModel.getSize()) {
                         if (this.traceModel.isLast(lastIndex)) {
                             selectedChoice = this.pickRandomChoice();
@@ -645,7 +652,7 @@ public class SymbolicSimulator extends SimulatorTab {
                         // transition at the selected row supplies the other state. Row 0 has none.
                         oldState = this.shownState;
                         newState = null;
-                        int lastIndex = this.getLastIndex();
+                        int lastIndex = this.getSelectedIndex();
                         if (lastIndex > 0 && this.traceModel.getSize() != 0) {
                             SymbolicTransition transition = this.traceModel.getTransition(lastIndex);
                             if (TraceListModel.isTransitionRow(lastIndex)) {
@@ -663,8 +670,8 @@ public class SymbolicSimulator extends SimulatorTab {
                         if (this.sourceState != null) {
                             SystemLocation[] locations = oldState.getLocations();
 
-                            for (int i = 0; i < ((UppaalSystem) this.systemRepository.get()).getNoOfProcesses(); ++i) {
-                                this.processViews[i].setLocation(locations[i].getLocation());
+                            for (int i = 0; i < ((UppaalSystem) this.systemHolder.get()).getNoOfProcesses(); ++i) {
+                                this.processViews[i].showLocation(locations[i].getLocation());
                             }
                         } else {
                             ProcessView[] views = this.processViews;
@@ -672,7 +679,7 @@ public class SymbolicSimulator extends SimulatorTab {
 
                             for (int i = 0; i < count; ++i) {
                                 ProcessView processView = views[i];
-                                processView.setLocation((Location) null);
+                                processView.showLocation((Location) null);
                             }
                         }
 
@@ -680,10 +687,10 @@ public class SymbolicSimulator extends SimulatorTab {
                         SymbolicState newStateFinal = newState;
                         if (this.sourceState != null) {
                             this.variableTree.showStates(oldState, newStateFinal, this.showFullVariables, this.visibleVariables);
-                        } else if (this.systemRepository.get() == null) {
+                        } else if (this.systemHolder.get() == null) {
                             this.variableTree.clear();
                         } else if (this.visibleVariables != null) {
-                            this.variableTree.setSystem((UppaalSystem) this.systemRepository.get(), this.visibleVariables);
+                            this.variableTree.setSystem((UppaalSystem) this.systemHolder.get(), this.visibleVariables);
                         }
                     }
 
@@ -694,7 +701,7 @@ public class SymbolicSimulator extends SimulatorTab {
 
                     for (int i = 0; i < count; ++i) {
                         ProcessView processView = views[i];
-                        processView.setEdge((Edge) null);
+                        processView.showEdge((Edge) null);
                     }
 
                     if (selectedTransition != null && selectedTransition.getEdges() != null) {
@@ -704,7 +711,7 @@ public class SymbolicSimulator extends SimulatorTab {
                         for (int i = 0; i < edgeCount; ++i) {
                             SystemEdgeSelect selectedEdge = edges[i];
                             ProcessView processView = this.processViews[selectedEdge.getProcess().getIndex()];
-                            processView.setEdge(selectedEdge.getEdge());
+                            processView.showEdge(selectedEdge.getEdge());
                         }
                     }
 
@@ -751,7 +758,7 @@ public class SymbolicSimulator extends SimulatorTab {
                 }
 
                 if (this.buttonsDirty) {
-                    int lastIndex = this.getLastIndex();
+                    int lastIndex = this.getSelectedIndex();
                     int choiceIndex = this.choiceList.getSelectedIndex();
                     // Stepping through the trace is blocked while a replay timer runs.
                     this.prevAction.setEnabled(lastIndex > 0 && this.replayTimer == null);
@@ -777,7 +784,7 @@ public class SymbolicSimulator extends SimulatorTab {
             this.prevAction.setEnabled(false);
             this.nextAction.setEnabled(false);
             this.stepAction.setEnabled(false);
-            this.mainWindow.lscAction.setEnabled(false);
+            this.engineHolder.lscAction.setEnabled(false);
             this.replayTimer = new Timer(this.replayDelay(), new SecondOptionListener(this));
             this.replayTimer.start();
             this.replayButton.setSelected(true);
@@ -795,7 +802,7 @@ public class SymbolicSimulator extends SimulatorTab {
             this.prevAction.setEnabled(false);
             this.nextAction.setEnabled(false);
             this.stepAction.setEnabled(false);
-            this.mainWindow.lscAction.setEnabled(false);
+            this.engineHolder.lscAction.setEnabled(false);
             this.replayTimer = new Timer(delay, new FirstOptionListener(this));
             this.replayTimer.start();
             this.randomButton.setSelected(true);
@@ -810,10 +817,10 @@ public class SymbolicSimulator extends SimulatorTab {
             this.replayTimer.stop();
             this.replayTimer = null;
             this.stepAction.setEnabled(this.getSelectedTransition() != null);
-            this.mainWindow.lscAction.setEnabled(true);
+            this.engineHolder.lscAction.setEnabled(true);
             this.randomAction.setEnabled(true);
             this.replayAction.setEnabled(true);
-            this.loadTraceAction.setEnabled(this.systemRepository.get() != null);
+            this.loadTraceAction.setEnabled(this.systemHolder.get() != null);
             this.saveTraceAction.setEnabled(this.traceModel.getSize() > 0);
             this.replayButton.setSelected(false);
             this.randomButton.setSelected(false);

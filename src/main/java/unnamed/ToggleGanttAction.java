@@ -18,7 +18,7 @@ final class ToggleGanttAction extends AbstractAction {
 
   @Override
   public final void actionPerformed(ActionEvent event) {
-    UppaalSystem system = (UppaalSystem)this.chart.systemSupplier.get();
+    UppaalSystem system = (UppaalSystem)this.chart.systemHolder.get();
     // The event source must be a JCheckBoxMenuItem; its state drives pane visibility and the saved
     // option.
     boolean state = ((JCheckBoxMenuItem)event.getSource()).getState();
@@ -26,7 +26,7 @@ final class ToggleGanttAction extends AbstractAction {
     Main.mainOptions.autoOpenGanttChart = state;
     // Halving turns the list index into a trace element index, because states sit at even
     // positions.
-    this.chart.ganttChartModel.setGanttChart(system.getGanttChart(),this.chart.getCurrentIndex()/2);
-    this.chart.ganttPane.updateChart();
+    this.chart.ganttChartModel.loadGanttChart(system.getGanttChart(),this.chart.getSelectedIndex()/2);
+    this.chart.ganttPane.refresh();
   }
 }

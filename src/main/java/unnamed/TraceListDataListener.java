@@ -22,10 +22,10 @@ final class TraceListDataListener implements ListDataListener {
 
         ConcreteTraceElement traceState;
         // Visits odd indices from index0 up to, but not including, index1, e.g. 4..9 gives 5 and
-        // 7. Each element that carries a Gantt chart is loaded.
+        // 7. Each element that carries a Gantt chart is loaded at its own step.
         for(int i = listDataEvent.getIndex0() + (listDataEvent.getIndex0() % 2 == 0 ? 1 : 0); i < listDataEvent.getIndex1(); i += 2) {
             if ((traceState = this.simulator.traceModel.getTraceElement(i)).getGanttChart() != null) {
-                this.simulator.ganttChartModel.loadGanttChart(traceState.getGanttChart(), this.simulator.getSelectedIndex() / 2);
+                this.simulator.ganttChartModel.loadGanttChart(traceState.getGanttChart(), (i + 1) / 2);
                 double time = traceState.getTarget().getTime();
                 assert EventQueue.isDispatchThread();
                 this.simulator.ganttChartModel.currentTime = time;

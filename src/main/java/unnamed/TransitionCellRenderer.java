@@ -36,7 +36,7 @@ final class TransitionCellRenderer extends JTextField implements ListCellRendere
       foreground = list.getSelectionForeground();
     } else {
       // The list index must line up with the choice model.
-      SymbolicTransition transition = this.owner.choiceModel.getTransitionAt(index);
+      SymbolicTransition transition = this.owner.choiceModel.getTransition(index);
       this.setBackground(list.getBackground());
       // transitions without a target are shown greyed out
       foreground = transition.getTarget() == null ? Color.gray : list.getForeground();

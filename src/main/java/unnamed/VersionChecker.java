@@ -20,7 +20,11 @@ public final class VersionChecker {
 
     private static URL buildUrl(String version) throws MalformedURLException {
         // An empty version selects the generic file instead of a versioned one.
-        return version.isEmpty() ? new URL("https://updates.example/version.txt") : new URL("https://updates.example/version-" + version + ".txt");
+        URL url = version.isEmpty() ? new URL("https://updates.example/version.txt") : new URL("https://updates.example/version-" + version + ".txt");
+        // The property version.base may point the base at another server for a run, such as one
+        // on this machine; the written address stays the default.
+        String base = System.getProperty("version.base");
+        return base == null ? url : new URL(base + url.getPath());
     }
 
     public VersionChecker() {

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * SPACE: stops a running replay of either kind, otherwise starts replaying the trace.
+ */
+final class ToggleAction extends AbstractAction {
+    private final SymbolicSimulator owner;
+
+    ToggleAction(SymbolicSimulator owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        if (this.owner.replayTimer == null) {
+            this.owner.startReplay();
+        } else {
+            this.owner.stopReplay();
+        }
+    }
+}

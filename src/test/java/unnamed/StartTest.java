@@ -1,0 +1,111 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.uppaal.gui.Main;
+import com.uppaal.model.core2.Document;
+import com.uppaal.model.core2.ThemeColor;
+import com.uppaal.model.system.UppaalSystem;
+
+import java.awt.Color;
+import java.awt.EventQueue;
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.prefs.Preferences;
+
+import javax.swing.Icon;
+
+import org.junit.jupiter.api.Test;
+
+class StartTest {
+    private static EngineHolder open(String... args) throws Exception {
+        EngineHolder[] window = new EngineHolder[1];
+        EventQueue.invokeAndWait(() -> window[0] = Main.open(args));
+        return window[0];
+    }
+
+    @Test
+    void startOpensTheWindowOnTheModelAndPublishesIt() throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        EngineHolder window;
+        try {
+            window = open("models/example.xml");
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(window.isVisible());
+        assertTrue(window.getTitle().endsWith("example.xml"));
+        assertEquals(3, window.tabs.getTabCount());
+        Document document = (Document) window.registry.getEditorDocument().get();
+        UppaalSystem system = assertInstanceOf(UppaalSystem.class, window.registry.getSystemModel().get());
+        assertSame(document, system.getDocument());
+        // The layouts bind every field their class names.
+        assertFalse(printed.toString().contains("SwiXML"), printed.toString());
+        EventQueue.invokeAndWait(() -> {
+            window.tabs.setSelectedIndex(1);
+            assertEquals(system.getNoOfProcesses(), window.symbolicSimulator.processViews.length);
+            assertTrue(window.viewVariablesAction.isEnabled());
+            window.tabs.setSelectedIndex(0);
+            // The tab left gives the view actions up.
+            assertFalse(window.viewVariablesAction.isEnabled());
+            window.dispose();
+        });
+    }
+
+    @Test
+    void missingFileIsToldAndTheWindowStillOpens() throws Exception {
+        List<Throwable> told = new ArrayList<>();
+        Main.ErrorDialog previous = Main.errorDialog;
+        Main.errorDialog = new Main.ErrorDialog() {
+            @Override
+            public void showError(Throwable error) {
+                told.add(error);
+            }
+        };
+        try {
+            EngineHolder window = open("models/missing.xml");
+            assertTrue(window.isVisible());
+            assertInstanceOf(FileNotFoundException.class, told.get(0));
+            assertNull(window.registry.getSystemModel().get());
+            EventQueue.invokeAndWait(window::dispose);
+        } finally {
+            Main.errorDialog = previous;
+        }
+    }
+
+    @Test
+    void themeSetsDarkAndLightColoursAndIconFolders() {
+        LookOptions options = new LookOptions(Preferences.userRoot().node("/unnamed/StartTest"));
+        ThemeManager.setOptions(options);
+        options.darkMode = true;
+        options.flatLook = true;
+        ThemeManager.applyTheme(options);
+        assertEquals(new Color(111, 122, 154), ThemeColor.getLocationFill());
+        assertEquals(new Color(117, 160, 244), ThemeColor.getOptionReset());
+        assertTrue(ThemeManager.getIconDirectory().endsWith("DarkFlat/"));
+        options.darkMode = false;
+        ThemeManager.applyTheme(options);
+        assertEquals(Color.black, ThemeColor.getEdge());
+        assertEquals(ThemeColor.getProcBackground(), ThemeColor.getProcessFill());
+        assertTrue(ThemeManager.getIconDirectory().endsWith("LightFlat/"));
+        // The classic look keeps its own reset colour whatever the theme chose.
+        options.flatLook = false;
+        ThemeManager.applyTheme(options);
+        assertEquals(Color.RED, ThemeColor.getOptionReset());
+        assertTrue(ThemeManager.getIconDirectory().endsWith("Classic/"));
+        // An icon no folder has is a blank one of the asked size.
+        Icon icon = IconLoader.getIcon("no-such-icon.svg", 12, 20);
+        assertEquals(12, icon.getIconWidth());
+        assertEquals(20, icon.getIconHeight());
+    }
+}
