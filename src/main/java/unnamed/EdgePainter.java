@@ -168,8 +168,7 @@ final class EdgePainter extends ElementPainter {
         List<Integer> kinds = kinds(context, edge);
         List<Point2D> baselines = this.baselines(context, edge, points, kinds);
         for (int i = 0; i < kinds.size(); ++i) {
-            graphics.setColor(labelColor(kinds.get(i)));
-            graphics.drawString(context.text(edge, LABELS[kinds.get(i)]), (float) baselines.get(i).getX(), (float) baselines.get(i).getY());
+            context.drawLabel(graphics, edge, LABELS[kinds.get(i)], labelColor(kinds.get(i)), (float) baselines.get(i).getX(), (float) baselines.get(i).getY());
         }
     }
 

@@ -37,7 +37,8 @@ public final class EngineHolder extends JFrame {
     // The stand-in engine has no full DBM view; the tabs only disable this item.
     public final Action viewFullDBMAction = new MenuAction("Full DBM", event -> { });
     public final Action lscAction = new MenuAction("Message Sequence Chart", event -> this.toggleMessageChart());
-    public final JCheckBoxMenuItem markVisited = new JCheckBoxMenuItem("Mark Visited");
+    // Checked at start: the symbolic tab gives its views coverage whenever it refreshes.
+    public final JCheckBoxMenuItem markVisited = new JCheckBoxMenuItem("Mark Visited", true);
     public final JCheckBoxMenuItem showGanttChartItem = new JCheckBoxMenuItem("Gantt Chart");
     final JTabbedPane tabs = new JTabbedPane();
     final EditorTab editorTab;

@@ -33,13 +33,11 @@ final class LocationPainter extends AbstractCirclePainter {
         graphics.setFont(context.font);
         String name = context.text(location, "name");
         if (!name.isEmpty()) {
-            graphics.setColor(ThemeColor.getLabelLocationName());
-            graphics.drawString(name, x - RADIUS, y - RADIUS - this.size);
+            context.drawLabel(graphics, location, "name", ThemeColor.getLabelLocationName(), x - RADIUS, y - RADIUS - this.size);
         }
         String invariant = context.text(location, "invariant");
         if (!invariant.isEmpty()) {
-            graphics.setColor(ThemeColor.getLabelInvariant());
-            graphics.drawString(invariant, x - RADIUS, y + RADIUS + this.size + context.font.getSize());
+            context.drawLabel(graphics, location, "invariant", ThemeColor.getLabelInvariant(), x - RADIUS, y + RADIUS + this.size + context.font.getSize());
         }
     }
 

@@ -2,11 +2,16 @@ package unnamed;
 
 import com.uppaal.model.core2.Element;
 import com.uppaal.model.core2.Node;
+import com.uppaal.model.core2.Property;
+import com.uppaal.model.core2.ThemeColor;
 import com.uppaal.model.system.EmptyTranslator;
 
+import java.awt.Color;
 import java.awt.Font;
+import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 import java.util.Arrays;
+import java.util.Collection;
 
 import javax.swing.JComponent;
 
@@ -37,6 +42,20 @@ abstract class PaintContext {
     final String text(Element element, String name) {
         Object value = element.getPropertyValue(name);
         return value == null ? "" : this.translator.translate(value.toString().trim());
+    }
+
+    // Draws a label, behind it the find highlight while a search marks it: the marks stand on the
+    // label's property under "#findOccurrences" (OccurrenceMarker).
+    final void drawLabel(Graphics2D graphics, Element element, String name, Color color, float x, float y) {
+        String text = this.text(element, name);
+        Property property = element.getProperty(name);
+        if (property != null && !((Collection<?>) property.getPropertyValue("#findOccurrences")).isEmpty()) {
+            Rectangle2D box = this.font.getStringBounds(text, graphics.getFontRenderContext());
+            graphics.setColor(ThemeColor.getFindTextHighlightCol());
+            graphics.fill(new Rectangle2D.Double(x + box.getX(), y + box.getY(), box.getWidth(), box.getHeight()));
+        }
+        graphics.setColor(color);
+        graphics.drawString(text, x, y);
     }
 
     final int indexOf(Object element) {

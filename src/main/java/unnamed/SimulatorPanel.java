@@ -241,6 +241,7 @@ public final class SimulatorPanel extends SimulatorTab {
         chooser.transitionTable.setEngine(this.engineHolder.engine);
         chooser.delaySelector.setEngine(this.engineHolder.engine);
         chooser.selectPanel.setEngine(this.engineHolder.engine);
+        actionMap.put("step", chooser.selectPanel.takeAction);
         this.transitionChooser.traceState.addListener(new TrajectoryListener(this));
 
         this.randomButton.setAction(this.simulationControl.randomAction);

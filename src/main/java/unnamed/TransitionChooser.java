@@ -7,9 +7,12 @@ import com.uppaal.model.system.concrete.ConcreteTransitionDelays;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -174,18 +177,23 @@ public final class TransitionChooser extends JPanel {
     /** The button that takes the picked transition after the delay. */
     final class SelectPanel extends JPanel {
         private Engine engine;
-        private final JButton takeButton = new JButton(SimulatorTab.messages.getString("sc_take"));
+        // Also the tab's ENTER key.
+        final Action takeAction = new AbstractAction(SimulatorTab.messages.getString("sc_take")) {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                TransitionChooser.this.take(SelectPanel.this.engine);
+            }
+        };
 
         SelectPanel() {
             super(new FlowLayout(FlowLayout.RIGHT));
-            this.takeButton.addActionListener(e -> TransitionChooser.this.take(this.engine));
-            this.add(this.takeButton);
+            this.add(new JButton(this.takeAction));
         }
 
         @Override
         public final void setEnabled(boolean enabled) {
             super.setEnabled(enabled);
-            this.takeButton.setEnabled(enabled);
+            this.takeAction.setEnabled(enabled);
         }
 
         final void setEngine(Engine engine) {
