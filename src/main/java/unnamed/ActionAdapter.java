@@ -5,12 +5,10 @@ import com.uppaal.engine.Engine;
 import javax.swing.AbstractAction;
 
 /**
- * An action that may need the engine of the main window.
+ * An action of a simulator tab.
  */
 abstract class ActionAdapter extends AbstractAction {
-    Engine engine;
-
+    // The symbolic tab hands it the engine, but every action goes through its owner tab instead.
     final void setEngine(Engine engine) {
-        this.engine = engine;
     }
 }

@@ -18,8 +18,6 @@ import com.uppaal.model.core2.Template;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Toolkit;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.event.ContainerAdapter;
 import java.awt.event.ContainerEvent;
 import java.awt.event.MouseAdapter;
@@ -30,7 +28,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.ResourceBundle;
 
-import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.DefaultListCellRenderer;
@@ -69,9 +66,15 @@ public final class EditorTab extends JPanel {
   private final JPanel findDock = new JPanel(new BorderLayout());
   FindPopup popup;
 
-  public final Action findAction = new TabAction(bundle.getString("ed_find"), e -> this.showFind(false));
-  public final Action replaceAction = new TabAction(bundle.getString("ed_replace"), e -> this.showReplace(false));
-  public final Action copyAction = new TabAction(bundle.getString("ed_copy"), e -> this.copy());
+  public final Action findAction = new EngineHolder.MenuAction(bundle.getString("ed_find"), e -> this.showFind(false));
+  public final Action replaceAction = new EngineHolder.MenuAction(bundle.getString("ed_replace"), e -> this.showReplace(false));
+  public final Action copyAction = new EngineHolder.MenuAction(bundle.getString("ed_copy"), e -> this.copy());
+  // Takes back the last model edit, such as a whole Replace All.
+  public final Action undoAction = new EngineHolder.MenuAction(bundle.getString("ed_undo"), e -> {
+    if (this.document != null) {
+      this.document.getCommandManager().undo();
+    }
+  });
 
   // Model edits outside the find panel (undo, the line editor) rerun its search.
   private final EventListener modelListener = new AbstractEventListener() {
@@ -163,8 +166,8 @@ public final class EditorTab extends JPanel {
     this.findDock.add(this.findPanel, BorderLayout.CENTER);
 
     // Ctrl+F, Ctrl+R and Ctrl+C are the Edit menu's accelerators.
-    bind("ctrl shift F", new TabAction("", e -> this.showFind(true)));
-    bind("ctrl shift R", new TabAction("", e -> this.showReplace(true)));
+    bind("ctrl shift F", new EngineHolder.MenuAction("", e -> this.showFind(true)));
+    bind("ctrl shift R", new EngineHolder.MenuAction("", e -> this.showReplace(true)));
 
     RepositoryRegistry registry = engineHolder.registry;
     registry.getEditorDocument().addListener(e -> this.setDocument((Document) e.getNewValue()));
@@ -280,7 +283,7 @@ public final class EditorTab extends JPanel {
     LineEditorDialog dialog = new LineEditorDialog(this.engineHolder, element,
         bundle.getString("ed_edit_title") + " " + property, property);
     ProcessView view = this.processView;
-    dialog.host.chainedAction = new TabAction("", e -> view.repaint());
+    dialog.host.chainedAction = new EngineHolder.MenuAction("", e -> view.repaint());
     dialog.setVisible(true);
     return dialog;
   }
@@ -476,19 +479,5 @@ public final class EditorTab extends JPanel {
     data.selected.addAll(chosen);
     source.accept(data);
     return data;
-  }
-
-  private static final class TabAction extends AbstractAction {
-    private final ActionListener body;
-
-    TabAction(String name, ActionListener body) {
-      super(name);
-      this.body = body;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-      this.body.actionPerformed(e);
-    }
   }
 }

@@ -87,6 +87,7 @@ public final class EngineHolder extends JFrame {
         file.add(new MenuAction("Open Model...", event -> this.openModel()));
         JMenu edit = bar.add(new JMenu("Edit"));
         // Ctrl+Shift+F/R, which open the find panel in its popup, the Editor tab binds itself.
+        edit.add(this.editorTab.undoAction).setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Z, KeyEvent.CTRL_DOWN_MASK));
         edit.add(this.editorTab.copyAction).setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, KeyEvent.CTRL_DOWN_MASK));
         edit.add(this.editorTab.findAction).setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F, KeyEvent.CTRL_DOWN_MASK));
         edit.add(this.editorTab.replaceAction).setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, KeyEvent.CTRL_DOWN_MASK));
@@ -160,7 +161,7 @@ public final class EngineHolder extends JFrame {
         this.connections = connections;
     }
 
-    private static final class MenuAction extends AbstractAction {
+    static final class MenuAction extends AbstractAction {
         private final ActionListener body;
 
         MenuAction(String name, ActionListener body) {

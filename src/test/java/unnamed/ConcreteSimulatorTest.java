@@ -133,8 +133,8 @@ class ConcreteSimulatorTest {
     @Test
     void aPlotOfAVariableTheDataLacksIsRefused() {
         DataSet2D buffer = new DataSet2D("Trajectory", "time", "Value");
-        buffer.addData("x", "pl").addSample(0, 1);
-        buffer.addData("y", "pl").addSample(0, 2);
+        buffer.addData("x", "pl");
+        buffer.addData("y", "pl");
         TrajectoryPlot plot = new TrajectoryPlot("plot");
         plot.addVariable("x");
         assertEquals(1, plot.buildDataSet(buffer).size());

@@ -5,13 +5,7 @@ package org.syntax.jedit;
 import java.awt.Color;
 
 public class SyntaxStyle {
-    public final Color color;
-    public final boolean italic;
-    public final boolean bold;
-
+    // The text area draws no token colours, so nothing reads a style's settings.
     public SyntaxStyle(Color color, boolean italic, boolean bold) {
-        this.color = color;
-        this.italic = italic;
-        this.bold = bold;
     }
 }

@@ -111,10 +111,6 @@ public class Element implements Cloneable {
         }
     }
 
-    public void accept(AbstractVisitor visitor) {
-        visitor.visitElement(this);
-    }
-
     /** A detached copy with copies of the properties; listeners are not copied. */
     @Override
     public Element clone() {

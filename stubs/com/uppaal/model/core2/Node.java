@@ -69,7 +69,6 @@ public class Node extends Element {
         }
     }
 
-    @Override
     public void accept(AbstractVisitor visitor) {
         visitor.visitNode(this);
     }

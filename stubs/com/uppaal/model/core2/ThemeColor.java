@@ -10,19 +10,13 @@ public final class ThemeColor {
     private static Color edge = Color.black;
     private static Color labelLocationName = new Color(140, 56, 99);
     private static Color labelInvariant = new Color(167, 66, 168);
-    private static Color labelExponentialRate = new Color(173, 39, 80);
-    private static Color labelComments = new Color(150, 150, 150);
-    private static Color labelColor = new Color(140, 56, 99);
     private static Color labelAssign = new Color(66, 66, 168);
     private static Color labelSync = new Color(66, 160, 168);
     private static Color labelGuard = new Color(66, 168, 72);
     private static Color labelSelect = new Color(163, 168, 66);
-    private static Color labelProbWeight = new Color(168, 122, 66);
     private static Color optionReset = Color.red;
     private static Color processFill = Color.white;
     private static Color processBackground = Color.white;
-    private static Color processHeaderBackground = Color.lightGray;
-    private static Color processHeaderForeground = new Color(49, 101, 255);
     private static Color findTextHighlightCol = new Color(255, 255, 0, 129);
 
     private ThemeColor() {
@@ -68,30 +62,6 @@ public final class ThemeColor {
         labelInvariant = c;
     }
 
-    public static Color getLabelExponentialRate() {
-        return labelExponentialRate;
-    }
-
-    public static void setLabelExponentialRate(Color c) {
-        labelExponentialRate = c;
-    }
-
-    public static Color getLabelComments() {
-        return labelComments;
-    }
-
-    public static void setLabelComments(Color c) {
-        labelComments = c;
-    }
-
-    public static Color getLabelColor() {
-        return labelColor;
-    }
-
-    public static void setLabelColor(Color c) {
-        labelColor = c;
-    }
-
     public static Color getLabelAssign() {
         return labelAssign;
     }
@@ -124,14 +94,6 @@ public final class ThemeColor {
         labelSelect = c;
     }
 
-    public static Color getLabelProbWeight() {
-        return labelProbWeight;
-    }
-
-    public static void setLabelProbWeight(Color c) {
-        labelProbWeight = c;
-    }
-
     public static Color getOptionReset() {
         return optionReset;
     }
@@ -156,27 +118,30 @@ public final class ThemeColor {
         processBackground = c;
     }
 
-    public static Color getProcessHeaderBackground() {
-        return processHeaderBackground;
-    }
-
-    public static void setProcessHeaderBackground(Color c) {
-        processHeaderBackground = c;
-    }
-
-    public static Color getProcessHeaderForeground() {
-        return processHeaderForeground;
-    }
-
-    public static void setProcessHeaderForeground(Color c) {
-        processHeaderForeground = c;
-    }
-
     public static Color getFindTextHighlightCol() {
         return findTextHighlightCol;
     }
 
     public static void setFindTextHighlightCol(Color c) {
         findTextHighlightCol = c;
+    }
+
+    // Nothing draws these, so the theme's values for them are dropped.
+    public static void setLabelExponentialRate(Color c) {
+    }
+
+    public static void setLabelComments(Color c) {
+    }
+
+    public static void setLabelColor(Color c) {
+    }
+
+    public static void setLabelProbWeight(Color c) {
+    }
+
+    public static void setProcessHeaderBackground(Color c) {
+    }
+
+    public static void setProcessHeaderForeground(Color c) {
     }
 }

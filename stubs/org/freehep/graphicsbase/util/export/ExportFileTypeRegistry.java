@@ -1,5 +1,5 @@
 // Replacement in stubs/ for the library class org.freehep.graphicsbase.util.export.ExportFileTypeRegistry
-// (freehep 2.4), with the same public members. The library's own builds on javax.imageio's
+// (freehep 2.4), with the public members the library's other classes call. The library's own builds on javax.imageio's
 // ServiceRegistry, which Java 9 and later refuse for ExportFileType; this one reads the service lists
 // itself and adds an ImageExportFileType per ImageIO writer, the job of the ImageIOExportFileType entry.
 package org.freehep.graphicsbase.util.export;
@@ -65,11 +65,6 @@ public class ExportFileTypeRegistry {
                 this.add(new ImageExportFileType(spi));
             }
         }
-    }
-
-    /** Every type. */
-    public List<ExportFileType> get() {
-        return this.get(null);
     }
 
     /** The types with the given extension, any case; every type for null. */
