@@ -65,7 +65,7 @@ public final class ConnectionsDialog extends JDialog {
       LocalConnectionPanel panel = new LocalConnectionPanel(this, new LocalConnection(this.uniqueName("Local"), binary));
       this.connections.add(panel);
       this.listPanel.add(panel);
-      this.listPanel.revalidate();
+      this.pack();
     });
     constraints.weightx = 0.0D;
     buttonPanel.add(addLocalButton, constraints);
@@ -75,7 +75,7 @@ public final class ConnectionsDialog extends JDialog {
       RemoteConnectionPanel panel = new RemoteConnectionPanel(this, new RemoteConnection(this.uniqueName("Remote"), "localhost", 2350));
       this.connections.add(panel);
       this.listPanel.add(panel);
-      this.listPanel.revalidate();
+      this.pack();
     });
     buttonPanel.add(addRemoteButton, constraints);
     JButton addCommandButton;
@@ -90,7 +90,7 @@ public final class ConnectionsDialog extends JDialog {
       CommandConnectionPanel panel = new CommandConnectionPanel(this, new CommandConnection(this.uniqueName("Command"), command));
       this.connections.add(panel);
       this.listPanel.add(panel);
-      this.listPanel.revalidate();
+      this.pack();
     });
     buttonPanel.add(addCommandButton, constraints);
     JButton resetButton;

@@ -378,6 +378,9 @@ public final class EditorTab extends JPanel {
   final void showReplace(boolean detached) {
     detach(detached);
     this.findPanel.showReplace(true);
+    // Unlike showFind it does not search, and results from before edits made while it was
+    // closed point at old offsets.
+    this.findPanel.search();
   }
 
   private void highlightDeclarations(List<Occurrence> results) {

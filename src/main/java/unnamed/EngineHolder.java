@@ -23,6 +23,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
+import javax.swing.JSplitPane;
 import javax.swing.KeyStroke;
 
 /**
@@ -44,8 +45,6 @@ public final class EngineHolder extends JFrame {
     final EditorTab editorTab;
     final SymbolicSimulator symbolicSimulator;
     final SimulatorPanel concreteSimulator;
-    // Processes hidden through View > Processes, by name; shared by both simulator tabs.
-    private final Map<String, Boolean> visibleProcesses = new HashMap<>();
     // Read back from the node the connections dialog writes.
     private List<Connection> connections = ConnectionDefaults.saved();
     private Component shownTab;
@@ -67,6 +66,11 @@ public final class EngineHolder extends JFrame {
         this.markVisited.addActionListener(this.symbolicSimulator.markVisitedAction);
         // The concrete tab's toggle reads the item's state from the event source.
         this.showGanttChartItem.addActionListener(this.concreteSimulator.simulatorToggleAction);
+        // The item follows the toggle, which the concrete tab enables when shown and disables when
+        // left, so no other tab (nor a missing system) reaches it.
+        Action toggle = this.concreteSimulator.simulatorToggleAction;
+        this.showGanttChartItem.setEnabled(toggle.isEnabled());
+        toggle.addPropertyChangeListener(event -> this.showGanttChartItem.setEnabled(toggle.isEnabled()));
         // The Editor is shown first, so neither simulator holds the view actions.
         this.symbolicSimulator.deactivate();
         this.concreteSimulator.deactivate();
@@ -122,12 +126,15 @@ public final class EngineHolder extends JFrame {
     private void chooseProcesses() {
         SimulatorTab tab = this.selectedSimulator();
         String[] names = new String[tab.processViews.length];
+        // The boxes start as this tab shows its processes, by name.
+        Map<String, Boolean> visibleProcesses = new HashMap<>();
         for (int i = 0; i < names.length; ++i) {
             names[i] = tab.systemHolder.get().getProcess(i).getName();
+            visibleProcesses.put(names[i], tab.processViews[i].isVisible());
         }
-        if (VariableSelectionDialog.select(this, "Visible Processes", names, this.visibleProcesses)) {
+        if (VariableSelectionDialog.select(this, "Visible Processes", names, visibleProcesses)) {
             for (int i = 0; i < names.length; ++i) {
-                tab.processViews[i].setVisible(!Boolean.FALSE.equals(this.visibleProcesses.get(names[i])));
+                tab.processViews[i].setVisible(!Boolean.FALSE.equals(visibleProcesses.get(names[i])));
             }
             tab.mainArea.revalidate();
         }
@@ -136,12 +143,17 @@ public final class EngineHolder extends JFrame {
     private void toggleMessageChart() {
         MscPanel chart = this.selectedSimulator().mscPanel;
         chart.setVisible(!chart.isVisible());
+        // A split pane leaves no room for a component shown again until its sizes are reset.
+        if (chart.getParent() instanceof JSplitPane) {
+            ((JSplitPane) chart.getParent()).resetToPreferredSizes();
+        }
     }
 
     private void openModel() {
         JFileChooser chooser = new JFileChooser(".");
-        if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
-            Main.load(chooser.getSelectedFile(), this.registry, this.engine);
+        // The title names the model shown, as at the start.
+        if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION && Main.load(chooser.getSelectedFile(), this.registry, this.engine)) {
+            this.setTitle("Timed Automata Simulator - " + chooser.getSelectedFile().getName());
         }
     }
 

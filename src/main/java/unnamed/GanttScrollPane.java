@@ -23,6 +23,8 @@ public class GanttScrollPane extends JScrollPane {
 
         // Update chart contents and sizing
         this.chart.refreshChart();
+        // New rows widen the names: the header's cached size must go, or they show cut off.
+        this.headerPanel.revalidate();
         this.headerPanel.repaint();
         this.timelinePanel.repaint();
     }

@@ -45,11 +45,12 @@ abstract class PaintContext {
     }
 
     // Draws a label, behind it the find highlight while a search marks it: the marks stand on the
-    // label's property under "#findOccurrences" (OccurrenceMarker).
+    // label's property under "#findOccurrences" (OccurrenceMarker). Only a view shows marks, so an
+    // exported or copied picture has none.
     final void drawLabel(Graphics2D graphics, Element element, String name, Color color, float x, float y) {
         String text = this.text(element, name);
         Property property = element.getProperty(name);
-        if (property != null && !((Collection<?>) property.getPropertyValue("#findOccurrences")).isEmpty()) {
+        if (this.view != null && property != null && !((Collection<?>) property.getPropertyValue("#findOccurrences")).isEmpty()) {
             Rectangle2D box = this.font.getStringBounds(text, graphics.getFontRenderContext());
             graphics.setColor(ThemeColor.getFindTextHighlightCol());
             graphics.fill(new Rectangle2D.Double(x + box.getX(), y + box.getY(), box.getWidth(), box.getHeight()));

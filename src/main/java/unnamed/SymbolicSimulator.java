@@ -146,6 +146,10 @@ public class SymbolicSimulator extends SimulatorTab {
         this.traceList.setFont(this.traceList.getFont().deriveFont(0));
         this.choiceList.setCellRenderer(new TransitionCellRenderer(this));
         this.choiceList.setFont(this.choiceList.getFont().deriveFont(0));
+        // Focused lists and trees take SPACE for their selection; "none" lets it reach the toggle.
+        this.traceList.getInputMap().put(KeyStroke.getKeyStroke("SPACE"), "none");
+        this.choiceList.getInputMap().put(KeyStroke.getKeyStroke("SPACE"), "none");
+        this.variableTree.getInputMap().put(KeyStroke.getKeyStroke("SPACE"), "none");
         this.scenario.setBackground(ThemeColor.getProcBackground());
         this.scenario.setLayout(new WrapLayout());
         this.mscPanel = new MscPanel((UppaalSystem) this.systemHolder.get(), this.traceModel, this.traceList.getSelectionModel());

@@ -21,9 +21,10 @@ final class TraceListDataListener implements ListDataListener {
         this.simulator.selectStep(listDataEvent.getIndex1());
 
         ConcreteTraceElement traceState;
-        // Visits odd indices from index0 up to, but not including, index1, e.g. 4..9 gives 5 and
-        // 7. Each element that carries a Gantt chart is loaded at its own step.
-        for(int i = listDataEvent.getIndex0() + (listDataEvent.getIndex0() % 2 == 0 ? 1 : 0); i < listDataEvent.getIndex1(); i += 2) {
+        // Visits odd indices from index0 up to, but not including, index1, starting one before an
+        // even index0 so the initial state's chart (i = -1, element 0) shows too, e.g. 0..4 gives
+        // -1, 1 and 3. Each element that carries a Gantt chart is loaded at its own step.
+        for(int i = listDataEvent.getIndex0() + (listDataEvent.getIndex0() % 2 == 0 ? -1 : 0); i < listDataEvent.getIndex1(); i += 2) {
             if ((traceState = this.simulator.traceModel.getTraceElement(i)).getGanttChart() != null) {
                 this.simulator.ganttChartModel.loadGanttChart(traceState.getGanttChart(), (i + 1) / 2);
                 double time = traceState.getTarget().getTime();

@@ -19,6 +19,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
+import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingUtilities;
@@ -131,6 +132,8 @@ public final class TransitionChooser extends JPanel {
                 }
             });
             this.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+            // Enter falls through to the tab's ENTER key (take) instead of moving to the next row.
+            this.getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke("ENTER"), "none");
             this.getSelectionModel().addListSelectionListener(e -> {
                 if (!e.getValueIsAdjusting()) {
                     TransitionChooser.this.pick(this.getSelectedRow());

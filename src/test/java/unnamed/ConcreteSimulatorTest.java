@@ -96,6 +96,26 @@ class ConcreteSimulatorTest {
     }
 
     @Test
+    void theGanttChartShowsTheInitialStateFromTimeZero() throws Exception {
+        EngineHolder[] window = new EngineHolder[1];
+        EventQueue.invokeAndWait(() -> {
+            window[0] = com.uppaal.gui.Main.open(new String[] {"models/example.xml"});
+            window[0].tabs.setSelectedIndex(2);
+        });
+        SimulatorPanel tab = window[0].concreteSimulator;
+        for (int i = 0; i < 100 && tab.traceModel.getSize() == 0; i++) {
+            Thread.sleep(50);
+            EventQueue.invokeAndWait(() -> { });
+        }
+        EventQueue.invokeAndWait(() -> {
+            GanttRow row = tab.ganttChartModel.getChart().getRow(0);
+            assertEquals(1, row.noOfBars());
+            assertEquals(0.0, row.getFromNum(0).fromTime.getValue());
+            window[0].dispose();
+        });
+    }
+
+    @Test
     void ganttZoomStepsByFactorAndFitFillsTheWidth() throws Exception {
         EventQueue.invokeAndWait(() -> {
             GanttModel model = new GanttModel();

@@ -134,6 +134,24 @@ class FindReplaceTest {
     });
   }
 
+  // Ctrl+R after an edit made while the panel was closed must not replace at the old offsets.
+  @Test
+  void replaceReopenedAfterAnEditWorksOnTheNewText() throws Exception {
+    onEdt(() -> {
+      EditorTab tab = editorTab();
+      Element far = child((Node) child(tab.document, "Train"), "Far");
+      tab.findAction.actionPerformed(null);
+      List<JTextField> fields = all(tab.findPanel, JTextField.class, new ArrayList<>());
+      fields.get(0).setText("ar");
+      tab.findPanel.closeAction.actionPerformed(null);
+      far.setProperty("name", "XXFar");
+      tab.replaceAction.actionPerformed(null);
+      fields.get(1).setText("ee");
+      tab.findPanel.replaceAction.actionPerformed(null);
+      assertEquals("XXFee", far.getPropertyValue("name"));
+    });
+  }
+
   @Test
   void marksAreHiddenWithThePanelAndTheDetachedPopupReleasesItOnEscape() throws Exception {
     onEdt(() -> {

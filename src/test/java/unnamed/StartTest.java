@@ -77,6 +77,8 @@ class StartTest {
             assertTrue(window.isVisible());
             assertInstanceOf(FileNotFoundException.class, told.get(0));
             assertNull(window.registry.getSystemModel().get());
+            // Without a system the Gantt item, whose toggle reads the system, is off.
+            assertFalse(window.showGanttChartItem.isEnabled());
             EventQueue.invokeAndWait(window::dispose);
         } finally {
             Main.errorDialog = previous;

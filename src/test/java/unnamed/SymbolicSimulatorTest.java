@@ -13,6 +13,7 @@ import com.uppaal.model.system.UppaalSystem;
 import com.uppaal.model.system.symbolic.SymbolicState;
 import com.uppaal.model.system.symbolic.SymbolicTransition;
 import java.awt.EventQueue;
+import java.awt.event.KeyEvent;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -20,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -192,5 +194,19 @@ class SymbolicSimulatorTest {
         });
         EventQueue.invokeAndWait(() -> { });
         assertEquals(3, sim.traceModel.getSize());
+    }
+
+    // SPACE in the focused trace list starts and stops the replay, not the list's own selection.
+    @Test
+    void spaceInTheTraceListTogglesReplay() throws Exception {
+        boolean[] running = new boolean[2];
+        EventQueue.invokeAndWait(() -> {
+            for (int i = 0; i < 2; ++i) {
+                SwingUtilities.processKeyBindings(new KeyEvent(sim.traceList, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_SPACE, ' '));
+                running[i] = sim.replayTimer != null;
+            }
+        });
+        assertTrue(running[0]);
+        assertFalse(running[1]);
     }
 }
