@@ -26,8 +26,7 @@ final class LoadTraceAction extends AbstractAction {
         TraceModelSource model = this.tab.getTraceModel();
         // Made on first use: the subclass's model does not exist while the base is built.
         if (this.chooser == null) {
-            this.chooser = new TraceFileChooser(this.tab);
-            this.chooser.addFilter(model.getFormatName(), model.getFormatName().toUpperCase() + " traces (*." + model.getFormatName() + ")");
+            this.chooser = TraceFileChooser.forModel(this.tab, model);
         }
         File file = this.chooser.open();
         if (file == null) {

@@ -25,8 +25,7 @@ final class SaveTraceAction extends AbstractAction {
     public final void actionPerformed(ActionEvent event) {
         TraceModelSource model = this.tab.getTraceModel();
         if (this.chooser == null) {
-            this.chooser = new TraceFileChooser(this.tab);
-            this.chooser.addFilter(model.getFormatName(), model.getFormatName().toUpperCase() + " traces (*." + model.getFormatName() + ")");
+            this.chooser = TraceFileChooser.forModel(this.tab, model);
         }
         File file = this.chooser.save();
         if (file == null) {

@@ -16,10 +16,7 @@ final class ToggleAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        if (this.owner.replayTimer == null) {
-            this.owner.startReplay();
-        } else {
-            this.owner.stopReplay();
-        }
+        // The same switch as the Replay button.
+        this.owner.replayAction.actionPerformed(event);
     }
 }

@@ -5,6 +5,9 @@ package com.uppaal.model.system.concrete;
 
 import com.uppaal.model.system.SystemEdgeSelect;
 
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
 public final class ConcreteTransitionDelays {
     private final SystemEdgeSelect[] edges;
     private final double minDelay, maxDelay;
@@ -29,10 +32,6 @@ public final class ConcreteTransitionDelays {
 
     @Override
     public String toString() {
-        StringBuilder b = new StringBuilder();
-        for (SystemEdgeSelect e : this.edges) {
-            b.append(b.length() == 0 ? "" : ", ").append(e);
-        }
-        return b.toString();
+        return Arrays.stream(this.edges).map(String::valueOf).collect(Collectors.joining(", "));
     }
 }

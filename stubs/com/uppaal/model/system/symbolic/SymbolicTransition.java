@@ -4,6 +4,9 @@ package com.uppaal.model.system.symbolic;
 
 import com.uppaal.model.system.SystemEdgeSelect;
 
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
 public final class SymbolicTransition {
     private final SymbolicState source, target;
     private final SystemEdgeSelect[] edges;
@@ -30,10 +33,6 @@ public final class SymbolicTransition {
     /** The edges as the choice list shows them. */
     @Override
     public String toString() {
-        StringBuilder b = new StringBuilder();
-        for (SystemEdgeSelect e : this.edges) {
-            b.append(b.length() == 0 ? "" : ", ").append(e);
-        }
-        return b.toString();
+        return Arrays.stream(this.edges).map(String::valueOf).collect(Collectors.joining(", "));
     }
 }
