@@ -10,9 +10,10 @@ public final class Document extends Node {
     private final CommandManager commandManager = new CommandManager();
     private final List<Trajectory> trajectories = new ArrayList<>();
 
-    /** The document keeps its own copy of the defaults, so changing them stays local. */
+    // The defaults are only read once set, so documents share them. The throws clause stays for
+    // the callers that catch it.
     public Document(DocumentPrototype prototype) throws CloneNotSupportedException {
-        this.prototype = prototype.clone();
+        this.prototype = prototype;
         this.document = this;
     }
 

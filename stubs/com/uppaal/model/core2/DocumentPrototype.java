@@ -5,8 +5,8 @@ package com.uppaal.model.core2;
 import java.util.HashMap;
 import java.util.Map;
 
-public class DocumentPrototype implements Cloneable {
-    private HashMap<String, Object> defaults = new HashMap<>();
+public class DocumentPrototype {
+    private final Map<String, Object> defaults = new HashMap<>();
 
     public final Object getDefault(String name) {
         return this.defaults.get(name);
@@ -14,13 +14,5 @@ public class DocumentPrototype implements Cloneable {
 
     public final void setDefault(String name, Object value) {
         this.defaults.put(name, value);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public DocumentPrototype clone() throws CloneNotSupportedException {
-        DocumentPrototype c = (DocumentPrototype) super.clone();
-        c.defaults = (HashMap<String, Object>) this.defaults.clone();
-        return c;
     }
 }

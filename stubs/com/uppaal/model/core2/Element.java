@@ -8,6 +8,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 public class Element implements Cloneable {
     Element parent;
@@ -52,8 +53,7 @@ public class Element implements Cloneable {
         if (p != null && p.getValue() != null) {
             return p.getValue();
         }
-        DocumentPrototype prototype = this.document == null ? null : this.document.getPrototype();
-        return prototype == null ? null : prototype.getDefault(name);
+        return this.document == null ? null : this.document.getPrototype().getDefault(name);
     }
 
     /**
@@ -72,11 +72,8 @@ public class Element implements Cloneable {
         }
         Object old = p.value;
         p.value = value;
-        for (Element e = p; e != null; e = e.parent) {
-            for (EventListener l : e.listeners.toArray(new EventListener[0])) {
-                l.propertyChanged(p, name, old, value);
-            }
-        }
+        Property changed = p;
+        fire(p, l -> l.propertyChanged(changed, name, old, value));
     }
 
     public void addListener(EventListener listener) {
@@ -87,18 +84,11 @@ public class Element implements Cloneable {
         this.listeners.remove(listener);
     }
 
-    final void fireInsertion(Node parent, Node child) {
-        for (Element e = parent; e != null; e = e.parent) {
+    // Tells the listeners of the element and of every ancestor; a listener may remove itself.
+    static void fire(Element from, Consumer<EventListener> call) {
+        for (Element e = from; e != null; e = e.parent) {
             for (EventListener l : e.listeners.toArray(new EventListener[0])) {
-                l.afterInsertion(parent, child);
-            }
-        }
-    }
-
-    final void fireRemoval(Node parent, Node child) {
-        for (Element e = parent; e != null; e = e.parent) {
-            for (EventListener l : e.listeners.toArray(new EventListener[0])) {
-                l.beforeRemoval(parent, child);
+                call.accept(l);
             }
         }
     }

@@ -42,11 +42,11 @@ public class Node extends Element {
         } else {
             after.next = child;
         }
-        fireInsertion(this, child);
+        fire(this, l -> l.afterInsertion(this, child));
     }
 
     public void remove(Node child) {
-        fireRemoval(this, child);
+        fire(this, l -> l.beforeRemoval(this, child));
         if (child.prev == null) {
             this.first = child.next;
         } else {
