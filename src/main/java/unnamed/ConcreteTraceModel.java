@@ -111,11 +111,11 @@ public class ConcreteTraceModel extends TraceModelSource {
   }
 
   static boolean isState(int index) {
-    return index % 2 == 0;
+    return !isTransitionRow(index);
   }
 
   static boolean isTransition(int index) {
-    return index % 2 == 1;
+    return isTransitionRow(index);
   }
 
   // each trace element after the first adds a transition and a state to the list

@@ -45,12 +45,8 @@ public final class TraceListModel extends TraceModelSource {
         return engine.getTransitions(system, state);
     }
 
-    static boolean isTransitionRow(int index) {
-        return (index & 1) == 1;
-    }
-
     static boolean isOddRow(int index) {
-        return (index & 1) == 1;
+        return isTransitionRow(index);
     }
 
     final void setTrace(SymbolicTrace trace) {
@@ -188,10 +184,7 @@ public final class TraceListModel extends TraceModelSource {
         if (indices.length != system.getNoOfProcesses()) {
             throw new IOException("a state needs one location per process");
         }
-        SystemLocation[] locations = new SystemLocation[indices.length];
-        for (int p = 0; p < indices.length; ++p) {
-            locations[p] = system.getProcess(p).getLocations().get(indices[p]);
-        }
+        SystemLocation[] locations = system.getLocations(indices);
         int[] values = numbers(parts[1]);
         if (values.length != system.getNoOfVariables()) {
             throw new IOException("a state needs one value per variable");
@@ -210,7 +203,7 @@ public final class TraceListModel extends TraceModelSource {
         SystemEdgeSelect[] edges = new SystemEdgeSelect[names.length];
         for (int i = 0; i < names.length; ++i) {
             String[] pair = names[i].split(":");
-            edges[i] = new SystemEdgeSelect(system.getProcess(Integer.parseInt(pair[0])).getEdges().get(Integer.parseInt(pair[1])));
+            edges[i] = system.getEdge(Integer.parseInt(pair[0]), Integer.parseInt(pair[1]));
         }
         return edges;
     }

@@ -272,8 +272,9 @@ public final class Engine {
     public final CompletableFuture<Result<List<SymbolicTransition>>> getTransitions(UppaalSystem system, SymbolicState state) {
         return answer(() -> {
             List<SymbolicTransition> out = new ArrayList<>();
+            List<String> zone = zone(system);
             for (SystemEdgeSelect[] edges : enabled(system, state)) {
-                out.add(new SymbolicTransition(state, edges, new SymbolicState(moved(state, edges), state.getVariableValues(), zone(system))));
+                out.add(new SymbolicTransition(state, edges, new SymbolicState(moved(state, edges), state.getVariableValues(), zone)));
             }
             return out;
         });

@@ -8,7 +8,6 @@ import com.uppaal.engine.protocol.viewmodel.ConcreteStateViewModel;
 import com.uppaal.engine.protocol.viewmodel.ConcreteTraceNode;
 import com.uppaal.engine.protocol.viewmodel.ConcreteTraceViewModel;
 import com.uppaal.model.system.SystemEdgeSelect;
-import com.uppaal.model.system.SystemLocation;
 import com.uppaal.model.system.UppaalSystem;
 import com.uppaal.model.system.concrete.ConcreteState;
 import com.uppaal.model.system.concrete.ConcreteSuccessor;
@@ -32,7 +31,7 @@ public final class TAModelInterpreter {
             for (ConcreteTraceNode node : model.transitions) {
                 SystemEdgeSelect[] edges = new SystemEdgeSelect[node.edges.length];
                 for (int i = 0; i < edges.length; i++) {
-                    edges[i] = new SystemEdgeSelect(this.system.getProcess(node.edges[i][0]).getEdges().get(node.edges[i][1]));
+                    edges[i] = this.system.getEdge(node.edges[i][0], node.edges[i][1]);
                 }
                 ConcreteState next = this.state(node.target);
                 trace.add(this.element(node.delay, edges, state, next));
@@ -52,10 +51,6 @@ public final class TAModelInterpreter {
             || model.variables.length != this.system.getNoOfVariables() || model.clocks.length != this.system.getNoOfClocks()) {
             throw new ParseException("The trace does not fit the system");
         }
-        SystemLocation[] at = new SystemLocation[model.locations.length];
-        for (int p = 0; p < at.length; p++) {
-            at[p] = this.system.getProcess(p).getLocations().get(model.locations[p]);
-        }
-        return new ConcreteState(at, model.variables, model.clocks, model.time);
+        return new ConcreteState(this.system.getLocations(model.locations), model.variables, model.clocks, model.time);
     }
 }

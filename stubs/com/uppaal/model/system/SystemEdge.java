@@ -26,8 +26,15 @@ public class SystemEdge {
         this.sender = text.endsWith("!");
     }
 
+    // Takes the parsed label over instead of reading it again.
     protected SystemEdge(SystemEdge other) {
-        this(other.process, other.index, other.edge, other.source, other.target);
+        this.process = other.process;
+        this.index = other.index;
+        this.edge = other.edge;
+        this.source = other.source;
+        this.target = other.target;
+        this.channel = other.channel;
+        this.sender = other.sender;
     }
 
     public final Process getProcess() {

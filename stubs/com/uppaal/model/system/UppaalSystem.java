@@ -48,6 +48,20 @@ public final class UppaalSystem {
         return this.processes.get(i);
     }
 
+    // Trace files name locations and edges by number: one location number per process, and an
+    // edge by its process and its number in the template.
+    public final SystemLocation[] getLocations(int[] numbers) {
+        SystemLocation[] at = new SystemLocation[numbers.length];
+        for (int p = 0; p < at.length; p++) {
+            at[p] = this.getProcess(p).getLocations().get(numbers[p]);
+        }
+        return at;
+    }
+
+    public final SystemEdgeSelect getEdge(int process, int edge) {
+        return new SystemEdgeSelect(this.getProcess(process).getEdges().get(edge));
+    }
+
     public final int getNoOfVariables() {
         return this.variableNames.size();
     }

@@ -5,9 +5,6 @@ package com.uppaal.model.system.concrete;
 
 import com.uppaal.model.system.SystemEdgeSelect;
 
-import java.util.Arrays;
-import java.util.stream.Collectors;
-
 public final class ConcreteTransitionDelays {
     private final SystemEdgeSelect[] edges;
     private final double minDelay, maxDelay;
@@ -32,6 +29,6 @@ public final class ConcreteTransitionDelays {
 
     @Override
     public String toString() {
-        return Arrays.stream(this.edges).map(String::valueOf).collect(Collectors.joining(", "));
+        return SystemEdgeSelect.join(this.edges);
     }
 }

@@ -4,9 +4,6 @@ package com.uppaal.model.system.symbolic;
 
 import com.uppaal.model.system.SystemEdgeSelect;
 
-import java.util.Arrays;
-import java.util.stream.Collectors;
-
 public final class SymbolicTransition {
     private final SymbolicState source, target;
     private final SystemEdgeSelect[] edges;
@@ -33,6 +30,6 @@ public final class SymbolicTransition {
     /** The edges as the choice list shows them. */
     @Override
     public String toString() {
-        return Arrays.stream(this.edges).map(String::valueOf).collect(Collectors.joining(", "));
+        return SystemEdgeSelect.join(this.edges);
     }
 }
