@@ -14,7 +14,6 @@ import javax.swing.AbstractAction;
  */
 final class LoadTraceAction extends AbstractAction {
     private final SimulatorTab tab;
-    private TraceFileChooser chooser;
 
     LoadTraceAction(SimulatorTab tab) {
         super(SimulatorTab.messages.getString("s_load"));
@@ -24,21 +23,14 @@ final class LoadTraceAction extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent event) {
         TraceModelSource model = this.tab.getTraceModel();
-        // Made on first use: the subclass's model does not exist while the base is built.
-        if (this.chooser == null) {
-            this.chooser = TraceFileChooser.forModel(this.tab, model);
-        }
-        File file = this.chooser.open();
+        File file = this.tab.getTraceFileChooser().open();
         if (file == null) {
             return;
         }
         try (InputStream in = new FileInputStream(file)) {
             model.read(this.tab.systemHolder.get(), in);
-            // The symbolic tab takes a new trace through the registry, which also resets coverage.
-            if (model instanceof TraceListModel) {
-                this.tab.engineHolder.registry.getSymbolicTrace().put(((TraceListModel) model).trace);
-            }
-            this.tab.selectStep(model.getSize() - 1);
+            // The tab selects the last row as it takes the new trace.
+            this.tab.traceLoaded();
         } catch (Exception e) {
             Main.errorDialog.showError(e);
         }

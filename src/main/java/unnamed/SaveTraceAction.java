@@ -14,7 +14,6 @@ import javax.swing.AbstractAction;
  */
 final class SaveTraceAction extends AbstractAction {
     private final SimulatorTab tab;
-    private TraceFileChooser chooser;
 
     SaveTraceAction(SimulatorTab tab) {
         super(SimulatorTab.messages.getString("s_save"));
@@ -24,10 +23,7 @@ final class SaveTraceAction extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent event) {
         TraceModelSource model = this.tab.getTraceModel();
-        if (this.chooser == null) {
-            this.chooser = TraceFileChooser.forModel(this.tab, model);
-        }
-        File file = this.chooser.save();
+        File file = this.tab.getTraceFileChooser().save();
         if (file == null) {
             return;
         }

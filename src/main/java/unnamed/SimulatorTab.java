@@ -43,6 +43,9 @@ public abstract class SimulatorTab extends JPanel {
     MscPanel mscPanel;
     public final Action loadTraceAction = new LoadTraceAction(this);
     public final Action saveTraceAction = new SaveTraceAction(this);
+    // Shared by loading and saving, so both start in the last folder; the symbolic tab sets its
+    // own at construction.
+    TraceFileChooser traceFileChooser;
 
     protected SimulatorTab(EngineHolder engineHolder) {
         this.engineHolder = engineHolder;
@@ -103,6 +106,20 @@ public abstract class SimulatorTab extends JPanel {
         }
         this.mainArea.revalidate();
         this.mainArea.repaint();
+    }
+
+    // After a trace file is read into the trace model.
+    void traceLoaded() {
+    }
+
+    // Made on first use: the subclass's trace model does not exist while the base is built.
+    final TraceFileChooser getTraceFileChooser() {
+        if (this.traceFileChooser == null) {
+            String format = this.getTraceModel().getFormatName();
+            this.traceFileChooser = new TraceFileChooser(this);
+            this.traceFileChooser.addFilter(format, format.toUpperCase() + " traces (*." + format + ")");
+        }
+        return this.traceFileChooser;
     }
 
     // The last row of the selection, -1 when none.

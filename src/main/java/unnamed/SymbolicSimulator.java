@@ -54,7 +54,6 @@ public class SymbolicSimulator extends SimulatorTab {
     private JSplitPane bottomSplit;
     private JSplitPane mainSplit;
     Timer replayTimer;
-    private TraceFileChooser traceFileChooser;
     private LscProcessHolder lscProcessHolder;
     private SymbolicState shownState;
     SymbolicState sourceState;
@@ -387,6 +386,12 @@ public class SymbolicSimulator extends SimulatorTab {
                 return null;
             });
         }
+    }
+
+    // A loaded trace goes through the registry like any new one, which also resets coverage.
+    @Override
+    final void traceLoaded() {
+        this.traceRepository.put(this.traceModel.trace);
     }
 
     // Reset (F): the trace starts over from the engine's initial state.

@@ -17,14 +17,6 @@ final class TraceFileChooser extends JFileChooser {
         this.parent = parent;
     }
 
-    // A chooser for the files of a trace model's format.
-    static TraceFileChooser forModel(Component parent, TraceModelSource model) {
-        TraceFileChooser chooser = new TraceFileChooser(parent);
-        String format = model.getFormatName();
-        chooser.addFilter(format, format.toUpperCase() + " traces (*." + format + ")");
-        return chooser;
-    }
-
     final void addFilter(String extension, String description) {
         if (this.extension == null) {
             this.extension = extension;
