@@ -32,6 +32,7 @@ final class CoverageTracker {
         for (int i = 0; i < this.stepEdges.size(); ++i) {
             this.mark(this.stepEdges.get(i), this.stepTargets.get(i), 0, 1, index);
         }
+        this.changed();
     }
 
     final void setTrace(SymbolicTrace trace) {
@@ -58,10 +59,12 @@ final class CoverageTracker {
 
     final void cover(SymbolicTransition transition) {
         this.mark(transition.getEdges(), transition.getTarget(), 1, 0, -1);
+        this.changed();
     }
 
     final void uncover(SymbolicTransition transition) {
         this.mark(transition.getEdges(), transition.getTarget(), -1, 0, -1);
+        this.changed();
     }
 
     // A new trace starts with nothing covered so far.
@@ -74,6 +77,7 @@ final class CoverageTracker {
         for (int i = 0; i < this.stepEdges.size(); ++i) {
             this.mark(this.stepEdges.get(i), this.stepTargets.get(i), 0, 1, -1);
         }
+        this.changed();
     }
 
     // Adds to the counts of the edges taken and of the locations reached, in every process or only
@@ -95,6 +99,10 @@ final class CoverageTracker {
                 }
             }
         }
+    }
+
+    // The views show the new counts; once per change, not per step marked.
+    private void changed() {
         for (ProcessSource source : this.sources) {
             if (source != null) {
                 source.changed();

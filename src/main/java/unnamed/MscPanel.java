@@ -116,7 +116,11 @@ public final class MscPanel extends JScrollPane {
             g.setColor(Color.lightGray);
             g.drawLine(this.x(p), HEADER, this.x(p), HEADER + rows * ROW);
         }
-        for (int row = 0; row < rows; ++row) {
+        // Each row draws inside its own band, so only the rows the clip shows are drawn.
+        Rectangle clip = g.getClipBounds();
+        int first = clip == null ? 0 : Math.max(0, (clip.y - HEADER) / ROW);
+        int last = clip == null ? rows : Math.min(rows, (clip.y + clip.height - HEADER) / ROW + 1);
+        for (int row = first; row < last; ++row) {
             int y = HEADER + row * ROW + ROW / 2;
             Object element = this.model.getElementAt(row);
             if (element instanceof SystemState) {

@@ -34,6 +34,8 @@ abstract class PaintContext {
     // A process shows its arguments where the template has parameters.
     EmptyTranslator translator = new EmptyTranslator();
     Font font = LocationPainter.FONT;
+    // ProcessSource's measure of all it draws; dropped on every change.
+    Rectangle2D drawnBounds;
 
     // The painter for a node, null for nodes that are not drawn.
     abstract ElementPainter painterFor(Node node);
@@ -167,6 +169,7 @@ abstract class PaintContext {
     }
 
     final void changed() {
+        this.drawnBounds = null;
         if (this.view != null) {
             this.view.revalidate();
             this.view.repaint();

@@ -10,6 +10,7 @@ import com.uppaal.model.system.EmptyTranslator;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.geom.Rectangle2D;
@@ -70,8 +71,12 @@ public final class ProcessSource extends PaintContext {
         return this.template.getPropertyValue("init") == location;
     }
 
-    // Everything drawn, labels of locations included, with a margin.
+    // Everything drawn, labels of locations included, with a margin; measured again only after a
+    // change, not on every paint.
     final Rectangle2D getDrawnBounds() {
+        if (this.drawnBounds != null) {
+            return this.drawnBounds;
+        }
         Rectangle2D all = this.getBounds();
         for (int i = 0; i < this.elements.length; ++i) {
             if (this.elements[i] != null && this.painterAt(i) == this.locationPainter) {
@@ -79,6 +84,7 @@ public final class ProcessSource extends PaintContext {
             }
         }
         all.setRect(all.getX() - MARGIN, all.getY() - MARGIN, all.getWidth() + 2 * MARGIN, all.getHeight() + 2 * MARGIN);
+        this.drawnBounds = all;
         return all;
     }
 
@@ -106,13 +112,20 @@ public final class ProcessSource extends PaintContext {
         }
     }
 
+    // The constructor measures with the defaults, so a source for another translator or font is
+    // measured again.
+    private static ProcessSource measured(AbstractTemplate template, EmptyTranslator translator, Font font) {
+        ProcessSource source = new ProcessSource(template, null);
+        source.translator = translator;
+        source.font = font;
+        source.refresh();
+        return source;
+    }
+
     // Draws the template to the provider's graphics, its top left corner at the origin.
     public static Dimension export(AbstractTemplate template, OutputStream out, VectorGraphicsProvider provider,
                                    UserProperties properties, LookOptions options, EmptyTranslator translator, double zoom) {
-        ProcessSource source = new ProcessSource(template, null);
-        source.translator = translator;
-        source.font = LocationPainter.FONT.deriveFont(LocationPainter.FONT.getSize2D() * options.fontScale);
-        source.refresh();
+        ProcessSource source = measured(template, translator, LocationPainter.FONT.deriveFont(LocationPainter.FONT.getSize2D() * options.fontScale));
         Rectangle2D bounds = source.getDrawnBounds();
         Dimension size = new Dimension((int) Math.ceil(bounds.getWidth() * zoom), (int) Math.ceil(bounds.getHeight() * zoom));
         VectorGraphics graphics = provider.createGraphics(out, size);
@@ -127,9 +140,7 @@ public final class ProcessSource extends PaintContext {
 
     // The drawing on white, for the clipboard's image flavor.
     public static BufferedImage createImage(AbstractTemplate template, EmptyTranslator translator, double zoom) {
-        ProcessSource source = new ProcessSource(template, null);
-        source.translator = translator;
-        source.refresh();
+        ProcessSource source = measured(template, translator, LocationPainter.FONT);
         Rectangle2D bounds = source.getDrawnBounds();
         BufferedImage image = new BufferedImage((int) Math.ceil(bounds.getWidth() * zoom),
             (int) Math.ceil(bounds.getHeight() * zoom), BufferedImage.TYPE_INT_RGB);
