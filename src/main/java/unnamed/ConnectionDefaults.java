@@ -36,7 +36,6 @@ final class ConnectionDefaults {
       if (!Preferences.userRoot().nodeExists(NODE)) {
         return list;
       }
-      list.removeIf((connection) -> !(connection instanceof PlaceholderConnection));
       Preferences root = Preferences.userRoot().node(NODE);
       String[] names = root.childrenNames();
       Arrays.sort(names);

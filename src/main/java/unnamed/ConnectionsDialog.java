@@ -56,8 +56,7 @@ public final class ConnectionsDialog extends JDialog {
     (addLocalButton = new JButton("Add Local")).addActionListener((event) -> {
       // Starts from the first panel's path when it is a local one, else from the root directory.
       File binary = new File("/");
-      LocalConnectionPanel firstPanel;
-      if (!this.connections.isEmpty() && this.connections.get(0) instanceof LocalConnectionPanel && (firstPanel = (LocalConnectionPanel)this.connections.get(0)) != null) {
+      if (!this.connections.isEmpty() && this.connections.get(0) instanceof LocalConnectionPanel firstPanel) {
         binary = new File(firstPanel.pathField.getText());
       }
 
@@ -81,8 +80,7 @@ public final class ConnectionsDialog extends JDialog {
     JButton addCommandButton;
     (addCommandButton = new JButton("Add Command")).addActionListener((event) -> {
       String command = "";
-      LocalConnectionPanel firstPanel;
-      if (!this.connections.isEmpty() && this.connections.get(0) instanceof LocalConnectionPanel && (firstPanel = (LocalConnectionPanel)this.connections.get(0)) != null) {
+      if (!this.connections.isEmpty() && this.connections.get(0) instanceof LocalConnectionPanel firstPanel) {
         // The copied path is quoted. Without a local first panel the command stays empty.
         command = "\"" + firstPanel.pathField.getText() + "\"";
       }

@@ -113,7 +113,12 @@ public final class EditorTab extends JPanel {
     JPanel left = new JPanel(new BorderLayout());
     left.add(new SearchPanel(this), BorderLayout.NORTH);
     left.add(this.contentPanel, BorderLayout.CENTER);
-    this.templateList.addListSelectionListener(e -> this.showTemplate(this.templateList.getSelectedValue()));
+    // A mouse pick sends an adjusting event first; the view is built once, for the final one.
+    this.templateList.addListSelectionListener(e -> {
+      if (!e.getValueIsAdjusting()) {
+        this.showTemplate(this.templateList.getSelectedValue());
+      }
+    });
 
     this.declarations.setEditable(false);
     this.declarations.setEditActionMap(new NoClipboardEditActionMap());
@@ -248,7 +253,7 @@ public final class EditorTab extends JPanel {
     DefaultListModel<AbstractTemplate> model = (DefaultListModel<AbstractTemplate>) this.templateList.getModel();
     int count = 0;
     for (Node n = this.document == null ? null : this.document.getFirst(); n != null; n = n.getNext()) {
-      count += n instanceof AbstractTemplate && n.getParent() == this.document ? 1 : 0;
+      count += n instanceof AbstractTemplate ? 1 : 0;
     }
     // Templates added or removed; a rename only needs a repaint.
     if (count != model.size()) {

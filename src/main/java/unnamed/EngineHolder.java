@@ -10,6 +10,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +32,7 @@ import javax.swing.KeyStroke;
  * actions the simulator tabs enable and disable.
  */
 public final class EngineHolder extends JFrame {
+    private static final String TITLE = "Timed Automata Simulator";
     public final RepositoryRegistry registry;
     public final Engine engine;
     public final Action viewProcessesAction = new MenuAction("Processes...", event -> this.chooseProcesses());
@@ -50,7 +52,7 @@ public final class EngineHolder extends JFrame {
     private Component shownTab;
 
     public EngineHolder(RepositoryRegistry registry, Engine engine) {
-        super("Timed Automata Simulator");
+        super(TITLE);
         this.registry = registry;
         this.engine = engine;
         this.editorTab = new EditorTab(this);
@@ -149,11 +151,15 @@ public final class EngineHolder extends JFrame {
         }
     }
 
+    // The title names the model shown.
+    public final void showModelName(File file) {
+        this.setTitle(TITLE + " - " + file.getName());
+    }
+
     private void openModel() {
         JFileChooser chooser = new JFileChooser(".");
-        // The title names the model shown, as at the start.
         if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION && Main.load(chooser.getSelectedFile(), this.registry, this.engine)) {
-            this.setTitle("Timed Automata Simulator - " + chooser.getSelectedFile().getName());
+            this.showModelName(chooser.getSelectedFile());
         }
     }
 

@@ -54,7 +54,7 @@ public final class Main {
         boolean loaded = file != null && load(file, registry, engine);
         EngineHolder window = new EngineHolder(registry, engine);
         if (loaded) {
-            window.setTitle(window.getTitle() + " - " + file.getName());
+            window.showModelName(file);
         }
         window.setVisible(true);
         // The check runs on its own thread; its answer is told on the event thread, once per release.
