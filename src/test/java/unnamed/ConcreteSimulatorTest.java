@@ -10,7 +10,6 @@ import com.uppaal.engine.ConcreteTraceElement;
 import com.uppaal.engine.Engine;
 import com.uppaal.engine.Result;
 import com.uppaal.model.core2.DataSet2D;
-import com.uppaal.model.io2.XMLReader;
 import com.uppaal.model.system.GanttBar;
 import com.uppaal.model.system.GanttChart;
 import com.uppaal.model.system.GanttRow;
@@ -24,8 +23,6 @@ import com.uppaal.model.system.concrete.Limit;
 import java.awt.EventQueue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
-import java.io.InputStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -63,10 +60,7 @@ class ConcreteSimulatorTest {
 
     @Test
     void aTraceFromTheEngineExtendsBySuccessorTimeAndSurvivesTheUctrFile() throws Exception {
-        UppaalSystem system;
-        try (InputStream in = new FileInputStream("models/example.xml")) {
-            system = new Engine().compile(XMLReader.read(in));
-        }
+        UppaalSystem system = new Engine().compile(FindReplaceTest.read());
         Engine engine = new Engine();
         ConcreteTraceModel model = new ConcreteTraceModel();
         ConcreteTraceBuilder builder = new ConcreteTraceBuilder(model);
@@ -97,21 +91,15 @@ class ConcreteSimulatorTest {
 
     @Test
     void theGanttChartShowsTheInitialStateFromTimeZero() throws Exception {
-        EngineHolder[] window = new EngineHolder[1];
-        EventQueue.invokeAndWait(() -> {
-            window[0] = com.uppaal.gui.Main.open(new String[] {"models/example.xml"});
-            window[0].tabs.setSelectedIndex(2);
-        });
-        SimulatorPanel tab = window[0].concreteSimulator;
-        for (int i = 0; i < 100 && tab.traceModel.getSize() == 0; i++) {
-            Thread.sleep(50);
-            EventQueue.invokeAndWait(() -> { });
-        }
+        EngineHolder window = StartTest.open("models/example.xml");
+        EventQueue.invokeAndWait(() -> window.tabs.setSelectedIndex(2));
+        SimulatorPanel tab = window.concreteSimulator;
+        SymbolicSimulatorTest.waitFor(() -> tab.traceModel.getSize() > 0);
         EventQueue.invokeAndWait(() -> {
             GanttRow row = tab.ganttChartModel.getChart().getRow(0);
             assertEquals(1, row.noOfBars());
             assertEquals(0.0, row.getFromNum(0).fromTime.getValue());
-            window[0].dispose();
+            window.dispose();
         });
     }
 

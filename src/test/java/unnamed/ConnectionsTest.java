@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.uppaal.engine.connection.Connection;
 import com.uppaal.engine.connection.RemoteConnection;
-import com.uppaal.gui.Main;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -52,8 +51,9 @@ class ConnectionsTest {
       if (child instanceof AbstractButton button && text.equals(button.getText())) {
         return button;
       }
-      if (child instanceof Container container && find(container, text) != null) {
-        return find(container, text);
+      AbstractButton found = child instanceof Container container ? find(container, text) : null;
+      if (found != null) {
+        return found;
       }
     }
     return null;
@@ -97,9 +97,7 @@ class ConnectionsTest {
     EngineHolder window = null;
     try {
       Preferences.userRoot().node(ConnectionDefaults.NODE).removeNode();
-      EngineHolder[] opened = new EngineHolder[1];
-      SwingUtilities.invokeAndWait(() -> opened[0] = Main.open(new String[0]));
-      window = opened[0];
+      window = StartTest.open();
       click(window.getJMenuBar(), "Engine Connections...");
       ConnectionsDialog dialog = shownDialog();
       assertEquals(List.of("Default"), names(dialog));

@@ -12,9 +12,7 @@ import com.uppaal.model.core2.Document;
 import com.uppaal.model.core2.Edge;
 import com.uppaal.model.core2.Element;
 import com.uppaal.model.core2.Nail;
-import com.uppaal.model.core2.Node;
 import com.uppaal.model.core2.Template;
-import com.uppaal.model.io2.XMLReader;
 import com.uppaal.model.system.EmptyTranslator;
 import com.uppaal.model.system.UppaalSystem;
 import com.uppaal.model.system.symbolic.SymbolicState;
@@ -25,8 +23,6 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -36,13 +32,7 @@ import org.junit.jupiter.api.Test;
 
 class DrawingTest {
     private static Template train() throws Exception {
-        try (InputStream in = new FileInputStream("models/example.xml")) {
-            Node node = XMLReader.read(in).getFirst();
-            while (!"Train".equals(node.getPropertyValue("name"))) {
-                node = node.getNext();
-            }
-            return (Template) node;
-        }
+        return (Template) FindReplaceTest.child(FindReplaceTest.read(), "Train");
     }
 
     private static Element named(ProcessSource source, String name) {
@@ -120,10 +110,7 @@ class DrawingTest {
 
     @Test
     void coverageColoursFollowCoverAndUncover() throws Exception {
-        Document document;
-        try (InputStream in = new FileInputStream("models/example.xml")) {
-            document = XMLReader.read(in);
-        }
+        Document document = FindReplaceTest.read();
         Engine engine = new Engine();
         UppaalSystem system = engine.compile(document);
         SymbolicState initial = engine.getInitialState(system).get();

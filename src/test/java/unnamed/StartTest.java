@@ -26,7 +26,7 @@ import javax.swing.Icon;
 import org.junit.jupiter.api.Test;
 
 class StartTest {
-    private static EngineHolder open(String... args) throws Exception {
+    static EngineHolder open(String... args) throws Exception {
         EngineHolder[] window = new EngineHolder[1];
         EventQueue.invokeAndWait(() -> window[0] = Main.open(args));
         return window[0];

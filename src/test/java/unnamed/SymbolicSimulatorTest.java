@@ -47,7 +47,7 @@ class SymbolicSimulatorTest {
                 asked.add("error: " + error);
             }
         };
-        EventQueue.invokeAndWait(() -> window = Main.open(new String[] {"models/example.xml"}));
+        window = StartTest.open("models/example.xml");
         sim = window.symbolicSimulator;
         // A hidden tab only marks new traces dirty.
         EventQueue.invokeAndWait(() -> window.tabs.setSelectedComponent(sim));
