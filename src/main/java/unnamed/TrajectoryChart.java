@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.uppaal.gui.Main;
 import com.uppaal.model.core2.Data2D;
 import com.uppaal.model.core2.DataSet2D;
 
 import java.awt.Color;
+import java.awt.EventQueue;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.geom.Point2D;
@@ -21,6 +23,7 @@ final class TrajectoryChart extends JPanel {
     private final PlotDataManager plotData;
     private final TrajectoryPlot plot;
     private double currentTime = 0.0;
+    private boolean told = false;
 
     TrajectoryChart(PlotDataManager plotData, TrajectoryPlot plot) {
         this.plotData = plotData;
@@ -59,9 +62,12 @@ final class TrajectoryChart extends JPanel {
         try {
             sets = this.collect();
         } catch (RuntimeException e) {
-            // A plotted variable the engine does not know: say so instead of drawing half a plot.
-            g.setColor(Color.red);
-            g.drawString(e.getMessage(), LEFT, TOP + fm.getAscent());
+            // A plotted variable the engine does not know: told once, not on every paint, and no
+            // half plot is drawn.
+            if (!this.told) {
+                this.told = true;
+                EventQueue.invokeLater(() -> Main.errorDialog.showError(e));
+            }
             return;
         }
         double maxX = Math.max(1.0, this.currentTime), minY = 0.0, maxY = 1.0;

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.uppaal.engine.ConcreteTraceElement;
 import com.uppaal.engine.Engine;
 import com.uppaal.engine.Result;
+import com.uppaal.gui.Main;
 import com.uppaal.model.core2.DataSet2D;
 import com.uppaal.model.system.GanttBar;
 import com.uppaal.model.system.GanttChart;
@@ -21,8 +22,13 @@ import com.uppaal.model.system.concrete.ConcreteTransitionDelays;
 import com.uppaal.model.system.concrete.Limit;
 
 import java.awt.EventQueue;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.awt.geom.Point2D;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -90,7 +96,7 @@ class ConcreteSimulatorTest {
     }
 
     @Test
-    void theGanttChartShowsTheInitialStateFromTimeZero() throws Exception {
+    void theGanttChartStartsAtTimeZeroAndTheModelsPlotFollowsAStep() throws Exception {
         EngineHolder window = StartTest.open("models/example.xml");
         EventQueue.invokeAndWait(() -> window.tabs.setSelectedIndex(2));
         SimulatorPanel tab = window.concreteSimulator;
@@ -99,6 +105,21 @@ class ConcreteSimulatorTest {
             GanttRow row = tab.ganttChartModel.getChart().getRow(0);
             assertEquals(1, row.noOfBars());
             assertEquals(0.0, row.getFromNum(0).fromTime.getValue());
+        });
+        // The model file names the plot; after a step with a delay its series end on the values
+        // the trace reached.
+        SystemEdgeSelect[] edges = tab.traceModel.getTraceElement(0).getTransitions()[0].getEdges();
+        tab.traceChooserModel.extendTrace(window.engine, 0, edges, 2.5).join();
+        SymbolicSimulatorTest.waitFor(() -> tab.traceModel.getSize() == 3 && tab.traceModel.getTraceElement(1).getTrajectory() != null);
+        EventQueue.invokeAndWait(() -> {
+            assertTrue(tab.trajectoryPane.isVisible());
+            TrajectoryPlot plot = (TrajectoryPlot) tab.transitionChooser.trajectoryModel.plotsByTitle.values().iterator().next();
+            DataSet2D step = plot.buildDataSet(tab.traceModel.getTraceElement(1).getTrajectory());
+            ConcreteState reached = (ConcreteState) tab.traceModel.getStateAt(2);
+            assertEquals("n", step.get(0).getTitle());
+            assertEquals(new Point2D.Double(2.5, reached.getVariableValues()[0]), step.get(0).get(1));
+            assertEquals("Train.x", step.get(1).getTitle());
+            assertEquals(new Point2D.Double(2.5, reached.getClockValues()[0]), step.get(1).get(1));
             window.dispose();
         });
     }
@@ -139,7 +160,7 @@ class ConcreteSimulatorTest {
     }
 
     @Test
-    void aPlotOfAVariableTheDataLacksIsRefused() {
+    void aPlotOfAVariableTheDataLacksIsRefusedAndToldOnce() throws Exception {
         DataSet2D buffer = new DataSet2D("Trajectory", "time", "Value");
         buffer.addData("x", "pl");
         buffer.addData("y", "pl");
@@ -148,5 +169,29 @@ class ConcreteSimulatorTest {
         assertEquals(1, plot.buildDataSet(buffer).size());
         plot.addVariable("missing");
         assertThrows(RuntimeException.class, () -> plot.buildDataSet(buffer));
+        // The chart tells it once, not on every paint.
+        List<Throwable> told = new ArrayList<>();
+        Main.ErrorDialog previous = Main.errorDialog;
+        Main.errorDialog = new Main.ErrorDialog() {
+            @Override
+            public void showError(Throwable error) {
+                told.add(error);
+            }
+        };
+        try {
+            PlotDataManager data = new PlotDataManager();
+            data.initialPlot = buffer;
+            TrajectoryChart chart = new TrajectoryChart(data, plot);
+            chart.setSize(200, 100);
+            Graphics g = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB).getGraphics();
+            EventQueue.invokeAndWait(() -> {
+                chart.paint(g);
+                chart.paint(g);
+            });
+            EventQueue.invokeAndWait(() -> { });
+            assertEquals(1, told.size());
+        } finally {
+            Main.errorDialog = previous;
+        }
     }
 }

@@ -32,6 +32,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,6 +44,12 @@ public final class Engine {
         "([A-Za-z_]\\w*)\\s*((?:\\[[^\\]]*\\])*)\\s*(?:=\\s*(.*))?", Pattern.DOTALL);
     private static final Pattern INSTANCE = Pattern.compile("([A-Za-z_]\\w*)\\s*=\\s*([A-Za-z_]\\w*)\\s*\\(.*\\)", Pattern.DOTALL);
     private static final Pattern SYSTEM = Pattern.compile("system\\s+(.+)", Pattern.DOTALL);
+
+    private static final ExecutorService SERVER = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "engine");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     /** Work that may fail with an engine error. */
     private interface Request<T> {
@@ -189,14 +197,15 @@ public final class Engine {
     }
 
     private static <T> CompletableFuture<Result<T>> answer(Request<T> request) {
-        // Answers come off the caller's thread, as from a server.
+        // Answers come off the caller's thread in the order asked, as from a server over one
+        // connection, so a later request's answer is never overtaken by an earlier one's.
         return CompletableFuture.supplyAsync(() -> {
             try {
                 return Result.fromResult(request.run());
             } catch (EngineException e) {
                 return Result.fromError(e);
             }
-        });
+        }, SERVER);
     }
 
     /** "" clears the strategy; the stand-in learns no strategies, so it knows no other name. */

@@ -1,5 +1,6 @@
 // Replacement in stubs/ for the outside class com.uppaal.model.io2.XMLReader: reads a model file
-// (nta: declaration, templates with locations, init and transitions, system) into a Document.
+// (nta: declaration, templates with locations, init and transitions, system, trajectories to
+// plot) into a Document.
 package com.uppaal.model.io2;
 
 import com.uppaal.model.core2.AbstractTemplate;
@@ -8,7 +9,9 @@ import com.uppaal.model.core2.Edge;
 import com.uppaal.model.core2.Location;
 import com.uppaal.model.core2.Nail;
 import com.uppaal.model.core2.Node;
+import com.uppaal.model.core2.Series;
 import com.uppaal.model.core2.Template;
+import com.uppaal.model.core2.Trajectory;
 import com.uppaal.model.core2.lsc.LscTemplate;
 
 import java.io.IOException;
@@ -42,6 +45,13 @@ public final class XMLReader {
                     case "declaration", "system" -> doc.setProperty(e.getTagName(), e.getTextContent());
                     case "template" -> doc.insert(readTemplate(e, new Template()), doc.getLast());
                     case "lsc" -> doc.insert(readTemplate(e, new LscTemplate()), doc.getLast());
+                    case "trajectory" -> {
+                        Trajectory trajectory = new Trajectory(e.getAttribute("title"));
+                        for (org.w3c.dom.Element c : children(e)) {
+                            trajectory.add(new Series(c.getTextContent().trim()));
+                        }
+                        doc.getTrajectoryList().add(trajectory);
+                    }
                     default -> { }
                 }
             }
