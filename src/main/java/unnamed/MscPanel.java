@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.uppaal.engine.ConcreteTraceElement;
+import com.uppaal.model.core2.ThemeColor;
 import com.uppaal.model.system.SystemEdgeSelect;
 import com.uppaal.model.system.SystemLocation;
 import com.uppaal.model.system.SystemState;
@@ -98,7 +99,8 @@ public final class MscPanel extends JScrollPane {
     }
 
     private void paintChart(Graphics g) {
-        g.setColor(Color.white);
+        // The process views' ground and the look's text colour, so the chart follows the theme.
+        g.setColor(ThemeColor.getProcBackground());
         g.fillRect(0, 0, this.chart.getWidth(), this.chart.getHeight());
         if (this.system == null) {
             return;
@@ -111,7 +113,7 @@ public final class MscPanel extends JScrollPane {
             g.fillRect(0, HEADER + selected * ROW, COLUMN * processes, ROW);
         }
         for (int p = 0; p < processes; ++p) {
-            g.setColor(Color.darkGray);
+            g.setColor(this.chart.getForeground());
             g.drawString(this.system.getProcess(p).getName(), p * COLUMN + 6, HEADER - 8);
             g.setColor(Color.lightGray);
             g.drawLine(this.x(p), HEADER, this.x(p), HEADER + rows * ROW);
@@ -157,7 +159,7 @@ public final class MscPanel extends JScrollPane {
 
     // A lone edge is a mark on its lifeline; joined edges an arrow from the first (the sender).
     private void paintEdges(Graphics g, int y, SystemEdgeSelect[] edges) {
-        g.setColor(Color.blue);
+        g.setColor(ThemeColor.getLabelSync());
         if (edges.length == 1) {
             int x = this.x(edges[0].getProcess().getIndex());
             g.fillOval(x - 4, y - 4, 8, 8);

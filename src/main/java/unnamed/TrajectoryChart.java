@@ -3,6 +3,7 @@ package unnamed;
 import com.uppaal.gui.Main;
 import com.uppaal.model.core2.Data2D;
 import com.uppaal.model.core2.DataSet2D;
+import com.uppaal.model.core2.ThemeColor;
 
 import java.awt.Color;
 import java.awt.EventQueue;
@@ -28,7 +29,7 @@ final class TrajectoryChart extends JPanel {
     TrajectoryChart(PlotDataManager plotData, TrajectoryPlot plot) {
         this.plotData = plotData;
         this.plot = plot;
-        this.setBackground(Color.white);
+        this.setBackground(ThemeColor.getProcBackground());
     }
 
     final void setCurrentTime(double time) {
@@ -83,7 +84,7 @@ final class TrajectoryChart extends JPanel {
         int w = this.getWidth() - LEFT - RIGHT, h = this.getHeight() - TOP - BOTTOM;
         double sx = w / maxX, sy = h / (maxY - minY);
         int y0 = TOP + h;
-        g.setColor(Color.black);
+        g.setColor(this.getForeground());
         g.drawLine(LEFT, TOP, LEFT, y0);
         g.drawLine(LEFT, y0, LEFT + w, y0);
         g.drawString(String.valueOf((float) maxY), 2, TOP + fm.getAscent());

@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.prefs.Preferences;
 
 import javax.swing.Icon;
+import javax.swing.LookAndFeel;
+import javax.swing.UIManager;
 
 import org.junit.jupiter.api.Test;
 
@@ -86,7 +88,20 @@ class StartTest {
     }
 
     @Test
-    void themeSetsDarkAndLightColoursAndIconFolders() {
+    void themeSetsDarkAndLightColoursAndIconFolders() throws Exception {
+        // Started in dark mode, the process ground comes from a dark look. The look and the mode
+        // are put back, so no other test runs dark.
+        LookAndFeel look = UIManager.getLookAndFeel();
+        Main.mainOptions.darkMode = true;
+        try {
+            EngineHolder window = open();
+            EventQueue.invokeAndWait(window::dispose);
+            Color ground = ThemeColor.getProcBackground();
+            assertTrue(ground.getRed() + ground.getGreen() + ground.getBlue() < 3 * 128, ground.toString());
+        } finally {
+            Main.mainOptions.darkMode = false;
+            UIManager.setLookAndFeel(look);
+        }
         LookOptions options = new LookOptions(Preferences.userRoot().node("/unnamed/StartTest"));
         ThemeManager.setOptions(options);
         options.darkMode = true;

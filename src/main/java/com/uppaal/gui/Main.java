@@ -1,5 +1,6 @@
 package com.uppaal.gui;
 
+import com.formdev.flatlaf.FlatDarkLaf;
 import com.uppaal.engine.Engine;
 import com.uppaal.engine.EngineException;
 import com.uppaal.model.core2.Document;
@@ -47,6 +48,10 @@ public final class Main {
     // Does what main does, on the event thread, and returns the shown window.
     public static EngineHolder open(String[] args) {
         ThemeManager.setOptions(mainOptions);
+        // The dark theme takes its process ground from the look, so it needs a dark look.
+        if (mainOptions.darkMode) {
+            FlatDarkLaf.setup();
+        }
         ThemeManager.applyTheme(mainOptions);
         RepositoryRegistry registry = new RepositoryRegistry();
         Engine engine = new Engine();
