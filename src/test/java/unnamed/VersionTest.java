@@ -54,9 +54,12 @@ class VersionTest {
     return (VersionInfo) new VersionChecker().versionInfo.get(10, TimeUnit.SECONDS);
   }
 
+  // The build's own setting, put back so later tests do not go to the written address.
+  private final String base = System.getProperty("version.base");
+
   @AfterEach
   void stop() {
-    System.clearProperty("version.base");
+    System.setProperty("version.base", this.base);
     if (this.server != null) {
       this.server.stop(0);
     }
