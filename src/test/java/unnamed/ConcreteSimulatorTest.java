@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.uppaal.engine.ConcreteTraceElement;
 import com.uppaal.engine.Engine;
 import com.uppaal.engine.Result;
-import com.uppaal.gui.Main;
 import com.uppaal.model.core2.DataSet2D;
 import com.uppaal.model.system.GanttBar;
 import com.uppaal.model.system.GanttChart;
@@ -27,7 +26,6 @@ import java.awt.image.BufferedImage;
 import java.awt.geom.Point2D;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -160,7 +158,7 @@ class ConcreteSimulatorTest {
     }
 
     @Test
-    void aPlotOfAVariableTheDataLacksIsRefusedAndToldOnce() throws Exception {
+    void aPlotOfAVariableTheDataLacksIsRefusedAndToldOnce() throws Throwable {
         DataSet2D buffer = new DataSet2D("Trajectory", "time", "Value");
         buffer.addData("x", "pl");
         buffer.addData("y", "pl");
@@ -170,28 +168,18 @@ class ConcreteSimulatorTest {
         plot.addVariable("missing");
         assertThrows(RuntimeException.class, () -> plot.buildDataSet(buffer));
         // The chart tells it once, not on every paint.
-        List<Throwable> told = new ArrayList<>();
-        Main.ErrorDialog previous = Main.errorDialog;
-        Main.errorDialog = new Main.ErrorDialog() {
-            @Override
-            public void showError(Throwable error) {
-                told.add(error);
-            }
-        };
-        try {
-            PlotDataManager data = new PlotDataManager();
-            data.initialPlot = buffer;
-            TrajectoryChart chart = new TrajectoryChart(data, plot);
-            chart.setSize(200, 100);
-            Graphics g = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB).getGraphics();
+        PlotDataManager data = new PlotDataManager();
+        data.initialPlot = buffer;
+        TrajectoryChart chart = new TrajectoryChart(data, plot);
+        chart.setSize(200, 100);
+        Graphics g = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB).getGraphics();
+        List<Throwable> told = StartTest.told(() -> {
             EventQueue.invokeAndWait(() -> {
                 chart.paint(g);
                 chart.paint(g);
             });
             EventQueue.invokeAndWait(() -> { });
-            assertEquals(1, told.size());
-        } finally {
-            Main.errorDialog = previous;
-        }
+        });
+        assertEquals(1, told.size());
     }
 }

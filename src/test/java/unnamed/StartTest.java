@@ -26,6 +26,7 @@ import javax.swing.LookAndFeel;
 import javax.swing.UIManager;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
 class StartTest {
     static EngineHolder open(String... args) throws Exception {
@@ -64,8 +65,8 @@ class StartTest {
         });
     }
 
-    @Test
-    void missingFileIsToldAndTheWindowStillOpens() throws Exception {
+    // What the work would tell the user, collected instead of shown; the dialog is put back after.
+    static List<Throwable> told(Executable work) throws Throwable {
         List<Throwable> told = new ArrayList<>();
         Main.ErrorDialog previous = Main.errorDialog;
         Main.errorDialog = new Main.ErrorDialog() {
@@ -75,16 +76,23 @@ class StartTest {
             }
         };
         try {
-            EngineHolder window = open("models/missing.xml");
-            assertTrue(window.isVisible());
-            assertInstanceOf(FileNotFoundException.class, told.get(0));
-            assertNull(window.registry.getSystemModel().get());
-            // Without a system the Gantt item, whose toggle reads the system, is off.
-            assertFalse(window.showGanttChartItem.isEnabled());
-            EventQueue.invokeAndWait(window::dispose);
+            work.execute();
         } finally {
             Main.errorDialog = previous;
         }
+        return told;
+    }
+
+    @Test
+    void missingFileIsToldAndTheWindowStillOpens() throws Throwable {
+        EngineHolder[] window = new EngineHolder[1];
+        List<Throwable> told = told(() -> window[0] = open("models/missing.xml"));
+        assertTrue(window[0].isVisible());
+        assertInstanceOf(FileNotFoundException.class, told.get(0));
+        assertNull(window[0].registry.getSystemModel().get());
+        // Without a system the Gantt item, whose toggle reads the system, is off.
+        assertFalse(window[0].showGanttChartItem.isEnabled());
+        EventQueue.invokeAndWait(window[0]::dispose);
     }
 
     @Test
