@@ -44,9 +44,8 @@ public class ConcreteTraceModel extends TraceModelSource {
     this.trace = new ConcreteTrace();
     if (element != null) {
       this.trace.add(element);
+      this.fireIntervalAdded(this, first, first);
     }
-
-    this.fireIntervalAdded(this, first, first);
   }
 
   /**
@@ -73,7 +72,7 @@ public class ConcreteTraceModel extends TraceModelSource {
           this.trace.remove(traceSize);
         }
 
-        this.fireIntervalRemoved(this, pos + 1, listSize);
+        this.fireIntervalRemoved(this, pos + 1, listSize - 1);
       }
 
       ConcreteState target = element.getTarget();

@@ -17,7 +17,12 @@ final class FitWidthAction extends AbstractAction {
     GanttChartPanel chartPanel;
     // The chart's parent must be a JViewport; its visible width is what gets fitted.
     int width = ((JViewport) (chartPanel = this.chart.ganttPane.chart).getParent()).getWidth();
-    chartPanel.pixelsPerUnit = chartPanel.pixelToTimeWithMargin(width);
+    double scale = chartPanel.pixelToTimeWithMargin(width);
+    // At max time 0 there is nothing to fit, and the scale is not a finite number.
+    if (!Double.isFinite(scale)) {
+      return;
+    }
+    chartPanel.pixelsPerUnit = scale;
     // The size must be updated before the viewport.
     chartPanel.updateSize();
     chartPanel.scrollPane.updateZoom();

@@ -179,6 +179,8 @@ public final class GanttChartPanel extends JPanel implements MouseWheelListener 
                     }
                 }
                 else {
+                    // An open bar runs to the chart's right edge.
+                    bar.xEnd = this.getWidth();
                     if (bar.xEnd + 3 > clipRect.x && bar.xStart - 3 < clipRect.getMaxX()) {
                         g2.fillRect(bar.xStart, bar.yStart, this.getWidth() - bar.xStart,
                             rowHeight);

@@ -49,6 +49,8 @@ public class PlotDataManager {
     assert SwingUtilities.isEventDispatchThread();
     this.plotsByTitle = new HashMap();
 
+    // The listener moves to the new model, so an earlier one no longer updates the plots.
+    if(this.traceModel != null) this.traceModel.removeListDataListener(this.modelListener);
     this.traceModel = traceModel;
     this.system = system;
     this.engine = engine;

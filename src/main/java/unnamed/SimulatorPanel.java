@@ -287,11 +287,11 @@ public final class SimulatorPanel extends SimulatorTab {
         String strategy = chosen.equals("No Strategy") ? "" : chosen;
         if (!strategy.equals(this.selectedStrategy)) {
             this.selectedStrategy = strategy;
-            this.engineHolder.engine.setStrategy(strategy, false).thenAccept((result) -> {
+            // The reply may arrive off the event thread, so it is handled on the event thread,
+            // where the chooser and the trace live.
+            this.engineHolder.engine.setStrategy(strategy, false).thenAcceptAsync((result) -> {
                 if (result.isError()) {
-                    // The reply may arrive off the event thread, so the error dialog is posted to
-                    // it.
-                    SwingUtilities.invokeLater(() -> Main.errorDialog.showError(result.getError()));
+                    Main.errorDialog.showError(result.getError());
                 } else {
                     // A non-empty strategy switches the semantics chooser to its "stochastic"
                     // entry, if one exists.
@@ -312,7 +312,7 @@ public final class SimulatorPanel extends SimulatorTab {
                     this.validateTrace();
                 }
 
-            });
+            }, SwingUtilities::invokeLater);
         }
 
     }

@@ -39,9 +39,9 @@ final class TraceListDataListener implements ListDataListener {
     @Override
     public final void intervalRemoved(ListDataEvent listDataEvent) {
         int selected;
-        // Only a selection in index0 up to, but not including, index1 is moved, and it goes to the
-        // new last row.
-        if ((selected = this.simulator.getSelectedIndex()) >= listDataEvent.getIndex0() && selected < listDataEvent.getIndex1()) {
+        // Only a selection in index0 up to and including index1 is moved, and it goes to the new
+        // last row.
+        if ((selected = this.simulator.getSelectedIndex()) >= listDataEvent.getIndex0() && selected <= listDataEvent.getIndex1()) {
             this.simulator.selectStep(this.simulator.traceModel.getSize() - 1);
         }
 

@@ -20,6 +20,7 @@ import com.uppaal.model.system.concrete.ConcreteState;
 import com.uppaal.model.system.concrete.ConcreteTransitionDelays;
 import com.uppaal.model.system.concrete.Limit;
 
+import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
@@ -118,6 +119,14 @@ class ConcreteSimulatorTest {
             assertEquals(new Point2D.Double(2.5, reached.getVariableValues()[0]), step.get(0).get(1));
             assertEquals("Train.x", step.get(1).getTitle());
             assertEquals(new Point2D.Double(2.5, reached.getClockValues()[0]), step.get(1).get(1));
+            // A null system empties the trace without telling of a row.
+            tab.traceChooserModel.initTrace(null, window.engine);
+            assertEquals(0, tab.traceModel.getSize());
+            // Before any bar and time there is nothing to fit, and Fit keeps the scale.
+            tab.ganttChartModel.entries.clear();
+            tab.ganttChartModel.currentTime = 0;
+            tab.ganttZoomFitAction.actionPerformed(null);
+            assertEquals(30.0, tab.ganttPane.chart.pixelsPerUnit, 1e-9);
             window.dispose();
         });
     }
@@ -130,6 +139,10 @@ class ConcreteSimulatorTest {
             GanttRow row = new GanttRow("P");
             row.add(new GanttBar(new Limit(0, false), new Limit(10, false), 1));
             chart.add(row);
+            GanttRow open = new GanttRow("Q");
+            GanttBar openBar = new GanttBar(new Limit(0, false), Limit.INFINITY, 0);
+            open.add(openBar);
+            chart.add(open);
             model.loadGanttChart(chart, 0);
             GanttScrollPane pane = new GanttScrollPane();
             pane.headerPanel = new GanttHeaderPanel(model, pane);
@@ -154,6 +167,13 @@ class ConcreteSimulatorTest {
             assertEquals(525, view.getChartSize().width);
             view.resetZoom();
             assertEquals(30.0, pane.timelinePanel.scale, 1e-9);
+            // An open bar reaches the right edge, also where the clip starts past its start.
+            view.setSize(view.getChartSize());
+            BufferedImage image = new BufferedImage(325, 100, BufferedImage.TYPE_INT_RGB);
+            Graphics g = image.getGraphics();
+            g.setClip(200, 0, 125, 100);
+            view.paintComponent(g);
+            assertEquals(Color.red.getRGB(), image.getRGB(300, openBar.yStart + 1));
         });
     }
 
