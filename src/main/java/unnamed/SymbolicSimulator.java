@@ -366,8 +366,8 @@ public class SymbolicSimulator extends SimulatorTab {
         if (system != null) {
             Engine engine = this.engineHolder.engine;
             String strategy = this.selectedStrategy.equals("No Strategy") ? "" : this.selectedStrategy;
-            engine.setStrategy(strategy, true).thenAccept(x -> {
-                engine.getInitialState(system).thenAccept(state -> {
+            engine.setStrategy(strategy, true).thenCompose(x -> {
+                return engine.getInitialState(system).thenAccept(state -> {
                     SwingUtilities.invokeLater(() -> {
                         if (this.strategyPolicy != null) {
                             this.strategyPolicy.setSystem(system);
@@ -379,7 +379,7 @@ public class SymbolicSimulator extends SimulatorTab {
                     });
                 });
             }).exceptionally(e -> {
-                // A failing strategy request is reported on the event thread.
+                // A failing strategy or initial state request is reported on the event thread.
                 SwingUtilities.invokeLater(() -> {
                     Main.errorDialog.showError(e);
                 });
@@ -588,12 +588,17 @@ public class SymbolicSimulator extends SimulatorTab {
                         this.setChoices(new ArrayList());
                         if (state != null && this.engineHolder.engine.getIsLicensed()) {
                             this.engineReady = false;
+                            SymbolicState asked = state;
                             TraceListModel.computeTransitions((UppaalSystem) this.systemHolder.get(), this.engineHolder.engine, this.shownState).thenAccept(value -> {
                                 Result result = (Result) value;
                                 // The engine answers off the event thread, so the choices are
                                 // applied on it, then a new pass runs the choice stage that was
-                                // held back.
+                                // held back. An answer for a state no longer shown is dropped, as
+                                // the newer request is still pending.
                                 SwingUtilities.invokeLater(() -> {
+                                    if (this.shownState != asked) {
+                                        return;
+                                    }
                                     this.engineReady = true;
                                     if (result.isOk()) {
                                         this.setChoices((List) result.getValue());
@@ -772,7 +777,7 @@ public class SymbolicSimulator extends SimulatorTab {
                     // Stepping through the trace is blocked while a replay timer runs.
                     this.prevAction.setEnabled(lastIndex > 0 && this.replayTimer == null);
                     this.nextAction.setEnabled(lastIndex < this.traceModel.getSize() - 1 && this.replayTimer == null);
-                    this.stepAction.setEnabled(choiceIndex >= 0 && choiceIndex < this.choiceModel.getSize());
+                    this.stepAction.setEnabled(choiceIndex >= 0 && choiceIndex < this.choiceModel.getSize() && this.replayTimer == null);
                     this.buttonsDirty = false;
                 }
 
