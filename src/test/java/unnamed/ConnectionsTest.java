@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.uppaal.engine.connection.CommandConnection;
 import com.uppaal.engine.connection.Connection;
 import com.uppaal.engine.connection.RemoteConnection;
 
@@ -133,12 +134,14 @@ class ConnectionsTest {
   }
 
   @Test
-  void addedNamesAreUniqueAndLocalOnesNeedNoLocalFirstRow() throws Exception {
+  void addedNamesAreUniqueAndLocalOrCommandOnesNeedNoLocalFirstRow() throws Exception {
     ConnectionsDialog dialog = open(List.of(new RemoteConnection("Remote", "example.org", 2350)));
     clickAndWait(dialog, "Add Remote");
     clickAndWait(dialog, "Add Remote");
     clickAndWait(dialog, "Add Local");
-    assertEquals(List.of("Remote", "Remote2", "Remote3", "Local"), names(dialog));
+    clickAndWait(dialog, "Add Command");
+    assertEquals(List.of("Remote", "Remote2", "Remote3", "Local", "Command"), names(dialog));
+    assertEquals("", ((CommandConnection) dialog.connections.get(4).getConnection()).getCommand());
     clickAndWait(dialog, "Cancel");
   }
 }
