@@ -31,6 +31,7 @@ public final class OccurrenceHighlight implements Highlight {
 
   @Override
   public final void paintHighlight(Graphics2D g, int line, float y) {
+    float lineY = y;
     if (occurrences != null) {
       int lineStart = textArea.getLineStartOffset(line);
       int lineEnd = textArea.getLineEndOffset(line);
@@ -64,9 +65,9 @@ public final class OccurrenceHighlight implements Highlight {
       }
     }
 
-    // The delegate paints after the boxes and receives the shifted y.
+    // The delegate paints after the boxes and receives the line's own y.
     if (delegate != null) {
-      delegate.paintHighlight(g, line, y);
+      delegate.paintHighlight(g, line, lineY);
     }
   }
 

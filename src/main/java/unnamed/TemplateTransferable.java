@@ -186,7 +186,7 @@ public class TemplateTransferable
     		// target template.
     		copy.setSource(copyLocation(e.getSource()));
     		copy.setTarget(copyLocation(e.getTarget()));
-			copies.put(copy, e);
+			copies.put(e, copy);
 			copy.importInto(targetTemplate);
 			targetTemplate.insert(copy, targetTemplate.getLast());
 	    }

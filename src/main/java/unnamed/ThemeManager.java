@@ -53,7 +53,7 @@ public final class ThemeManager {
 			// stands apart from the process background. Light mode uses the same colour for both.
 			ThemeColor.setProcessFill(UIManager.getColor("EditorPane.background").darker());
 			ThemeColor.setProcessBackground(UIManager.getColor("EditorPane.background"));
-			ThemeColor.setProcessHeaderBackground(UIManager.getColor("Panel.Background"));
+			ThemeColor.setProcessHeaderBackground(UIManager.getColor("Panel.background"));
 			ThemeColor.setProcessHeaderForeground(new Color(80, 160, 255));	
 			
 			// An alpha of 81 out of 255 keeps the search highlight translucent.
@@ -81,7 +81,7 @@ public final class ThemeManager {
 			
 			ThemeColor.setProcessFill(UIManager.getColor("EditorPane.background"));
 			ThemeColor.setProcessBackground(UIManager.getColor("EditorPane.background"));
-			ThemeColor.setProcessHeaderBackground(UIManager.getColor("Panel.Background"));	
+			ThemeColor.setProcessHeaderBackground(UIManager.getColor("Panel.background"));	
 			ThemeColor.setProcessHeaderForeground(new Color(49, 101, 255));	
 			
 			ThemeColor.setFindTextHighlightCol(new Color(255, 255, 0, 129));

@@ -72,7 +72,8 @@ public final class VersionChecker {
 
     private VersionInfo fetchVersionInfo(String version) throws IOException {
         URL url = buildUrl(version);
-        InputStream stream = url.openStream();
-        return this.parser.parse(stream);
+        try (InputStream stream = url.openStream()) {
+            return this.parser.parse(stream);
+        }
     }
 }
