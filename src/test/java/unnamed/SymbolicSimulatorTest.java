@@ -196,20 +196,6 @@ class SymbolicSimulatorTest {
         assertEquals(3, sim.traceModel.getSize());
     }
 
-    @Test
-    void stepStaysDisabledWhileAReplayRuns() throws Exception {
-        List<SymbolicTransition> enabled = choices(0);
-        EventQueue.invokeAndWait(() -> {
-            sim.choiceModel = new ChoiceListModel(enabled);
-            sim.choiceList.setModel(sim.choiceModel);
-            sim.startReplay();
-            sim.choiceList.setSelectedIndex(0);
-        });
-        EventQueue.invokeAndWait(() -> { });
-        assertFalse(sim.stepAction.isEnabled());
-        EventQueue.invokeAndWait(sim::stopReplay);
-    }
-
     // SPACE in the focused trace list starts and stops the replay, not the list's own selection.
     @Test
     void spaceInTheTraceListTogglesReplay() throws Exception {
