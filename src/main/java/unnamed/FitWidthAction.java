@@ -17,12 +17,11 @@ final class FitWidthAction extends AbstractAction {
     GanttChartPanel chartPanel;
     // The chart's parent must be a JViewport; its visible width is what gets fitted.
     int width = ((JViewport) (chartPanel = this.chart.ganttPane.chart).getParent()).getWidth();
-    double scale = chartPanel.pixelToTimeWithMargin(width);
-    // At max time 0 there is nothing to fit, and the scale is not a finite number.
-    if (!Double.isFinite(scale)) {
+    // As for zooming, there is nothing to fit at max time 0, where the scale would divide by zero.
+    if (chartPanel.getMaxTime() == 0) {
       return;
     }
-    chartPanel.pixelsPerUnit = scale;
+    chartPanel.pixelsPerUnit = chartPanel.pixelToTimeWithMargin(width);
     // The size must be updated before the viewport.
     chartPanel.updateSize();
     chartPanel.scrollPane.updateZoom();

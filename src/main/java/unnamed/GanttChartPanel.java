@@ -253,7 +253,7 @@ public final class GanttChartPanel extends JPanel implements MouseWheelListener 
         this.revalidate();
     }
 
-    private int getMaxTime() {
+    int getMaxTime() {
         final Limit l = this.model.getChart().maximalNonInfiniteEndTime();
 
         double m;
