@@ -8,17 +8,17 @@ import javax.swing.AbstractAction;
  * Selects the last list entry of the trace.
  */
 final class MoveToLastAction extends AbstractAction {
-  private SimulatorPanel chart;
+  private SimulatorPanel simulator;
 
   MoveToLastAction(SimulatorPanel panel) {
-    this.chart = panel;
+    this.simulator = panel;
   }
 
   @Override
   public final void actionPerformed(ActionEvent event) {
     // Skips the call when the last entry is already the current one.
-    if (this.chart.getSelectedIndex() != this.chart.traceModel.getSize() - 1) {
-      this.chart.selectStep(this.chart.traceModel.getSize() - 1);
+    if (this.simulator.getSelectedIndex() != this.simulator.traceModel.getSize() - 1) {
+      this.simulator.selectStep(this.simulator.traceModel.getSize() - 1);
     }
   }
 }

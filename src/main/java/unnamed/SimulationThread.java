@@ -24,8 +24,8 @@ import javax.swing.event.ChangeListener;
 final class SimulationThread implements ChangeListener, Runnable {
     final SimulatorPanel simulator;
     private final EngineHolder engineHolder;
-    final ActionAdapter playAction = new ClearActionListener(this);
-    final ActionAdapter randomAction = new ResetActionListener(this);
+    final ActionAdapter playAction = new PlayAction(this);
+    final ActionAdapter randomAction = new RandomRunAction(this);
     final Runnable stepRunnable = this::step;
     final Runnable randomRunnable = this::randomStep;
     private final PropertyChangeSupport changes = new PropertyChangeSupport(this);

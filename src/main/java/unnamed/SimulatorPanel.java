@@ -100,10 +100,10 @@ public final class SimulatorPanel extends SimulatorTab {
         this.prevAction = new PrevAction(this);
         this.firstAction = new FirstAction(this);
         this.lastAction = new MoveToLastAction(this);
-        this.ganttZoomInAction = new EnableGanttAction(this);
-        this.ganttZoomOutAction = new DisableGanttAction(this);
+        this.ganttZoomInAction = new GanttZoomInAction(this);
+        this.ganttZoomOutAction = new GanttZoomOutAction(this);
         this.ganttZoomFitAction = new FitWidthAction(this);
-        this.strategyChoosenAction = new RefreshGanttAction(this);
+        this.strategyChoosenAction = new ChooseStrategyAction(this);
         this.simulatorToggleAction = new ToggleGanttAction(this);
         this.selectedStrategy = "";
         this.traceListListener = new TraceListDataListener(this);

@@ -799,7 +799,7 @@ public class SymbolicSimulator extends SimulatorTab {
             this.nextAction.setEnabled(false);
             this.stepAction.setEnabled(false);
             this.engineHolder.lscAction.setEnabled(false);
-            this.replayTimer = new Timer(this.replayDelay(), new SecondOptionListener(this));
+            this.replayTimer = new Timer(this.replayDelay(), new ReplayListener(this));
             this.replayTimer.start();
             this.replayButton.setSelected(true);
         }
@@ -817,7 +817,7 @@ public class SymbolicSimulator extends SimulatorTab {
             this.nextAction.setEnabled(false);
             this.stepAction.setEnabled(false);
             this.engineHolder.lscAction.setEnabled(false);
-            this.replayTimer = new Timer(delay, new FirstOptionListener(this));
+            this.replayTimer = new Timer(delay, new RandomReplayListener(this));
             this.replayTimer.start();
             this.randomButton.setSelected(true);
         }
@@ -844,8 +844,8 @@ public class SymbolicSimulator extends SimulatorTab {
 
     }
 
-    private AbstractAction selectPrevAction = new SelectPrevAction(this);
-    private AbstractAction selectNextAction = new SelectNextAction2(this);
+    private AbstractAction selectPrevAction = new SelectPreviousChoiceAction(this);
+    private AbstractAction selectNextAction = new SelectNextChoiceAction(this);
     public final ActionAdapter stepAction = new StepAction(this);
     private AbstractAction toggleAction = new ToggleAction(this);
     public final AbstractAction prevAction = new SelectPreviousAction(this);

@@ -9,24 +9,24 @@ import javax.swing.AbstractAction;
 import javax.swing.JCheckBoxMenuItem;
 
 final class ToggleGanttAction extends AbstractAction {
-  private SimulatorPanel chart;
+  private SimulatorPanel simulator;
 
   ToggleGanttAction(SimulatorPanel panel) {
-    this.chart = panel;
+    this.simulator = panel;
   }
 
 
   @Override
   public final void actionPerformed(ActionEvent event) {
-    UppaalSystem system = (UppaalSystem)this.chart.systemHolder.get();
+    UppaalSystem system = this.simulator.systemHolder.get();
     // The event source must be a JCheckBoxMenuItem; its state drives pane visibility and the saved
     // option.
     boolean state = ((JCheckBoxMenuItem)event.getSource()).getState();
-    this.chart.ganttPaneParent.setVisible(state);
+    this.simulator.ganttPaneParent.setVisible(state);
     Main.mainOptions.autoOpenGanttChart = state;
     // Halving turns the list index into a trace element index, because states sit at even
     // positions.
-    this.chart.ganttChartModel.loadGanttChart(system.getGanttChart(),this.chart.getSelectedIndex()/2);
-    this.chart.ganttPane.refresh();
+    this.simulator.ganttChartModel.loadGanttChart(system.getGanttChart(),this.simulator.getSelectedIndex()/2);
+    this.simulator.ganttPane.refresh();
   }
 }

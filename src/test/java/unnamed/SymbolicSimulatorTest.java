@@ -183,14 +183,14 @@ class SymbolicSimulatorTest {
         SymbolicTransition blocked = new SymbolicTransition(initial, real.getEdges(), null);
         EventQueue.invokeAndWait(() -> {
             sim.choiceModel = new ChoiceListModel(List.of(blocked, blocked, real, blocked));
-            new FirstOptionListener(sim).actionPerformed(null);
+            new RandomReplayListener(sim).actionPerformed(null);
         });
         waitFor(() -> sim.traceModel.getSize() == 3);
         assertTrue(sim.traceModel.getTransition(1) == real);
         // Only blocked choices: nothing is taken.
         EventQueue.invokeAndWait(() -> {
             sim.choiceModel = new ChoiceListModel(List.of(blocked));
-            new FirstOptionListener(sim).actionPerformed(null);
+            new RandomReplayListener(sim).actionPerformed(null);
         });
         EventQueue.invokeAndWait(() -> { });
         assertEquals(3, sim.traceModel.getSize());

@@ -5,21 +5,19 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Z: selects the enabled transition above the selected one; none selected picks the last.
+ * X: selects the enabled transition below the selected one; none selected picks the first.
  */
-final class SelectPrevAction extends AbstractAction {
+final class SelectNextChoiceAction extends AbstractAction {
     private final SymbolicSimulator owner;
 
-    SelectPrevAction(SymbolicSimulator owner) {
+    SelectNextChoiceAction(SymbolicSimulator owner) {
         this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        int index = this.owner.choiceList.getSelectedIndex();
-        int size = this.owner.choiceModel.getSize();
-        int target = index < 0 ? size - 1 : index - 1;
-        if (target >= 0) {
+        int target = this.owner.choiceList.getSelectedIndex() + 1;
+        if (target < this.owner.choiceModel.getSize()) {
             this.owner.choiceList.setSelectedIndex(target);
             this.owner.choiceList.ensureIndexIsVisible(target);
         }

@@ -5,16 +5,16 @@ import java.awt.event.ActionEvent;
 /**
  * Holds only the controller; each action switches it to randomRunnable.
  */
-final class ResetActionListener extends ActionAdapter {
+final class RandomRunAction extends ActionAdapter {
     private SimulationThread controller;
 
-    ResetActionListener(SimulationThread controller) {
+    RandomRunAction(SimulationThread controller) {
         this.controller = controller;
     }
 
     @Override
     public final void actionPerformed(final ActionEvent e) {
-        // Reset hands the controller its randomRunnable, not the step one.
+        // Random hands the controller its randomRunnable, not the step one.
         controller.setRunning(controller.randomRunnable);
     }
 }

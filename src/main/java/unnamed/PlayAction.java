@@ -5,16 +5,16 @@ import java.awt.event.ActionEvent;
 /**
  * Holds only the controller; each action switches it to stepRunnable.
  */
-final class ClearActionListener extends ActionAdapter {
+final class PlayAction extends ActionAdapter {
     private SimulationThread controller;
 
-    ClearActionListener(SimulationThread controller) {
+    PlayAction(SimulationThread controller) {
         this.controller = controller;
     }
 
     @Override
     public final void actionPerformed(final ActionEvent e) {
-        // Clear hands the controller its stepRunnable, not the random one.
+        // Play hands the controller its stepRunnable, not the random one.
         controller.setRunning(controller.stepRunnable);
     }
 }

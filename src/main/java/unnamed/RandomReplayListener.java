@@ -3,17 +3,17 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class SecondOptionListener implements ActionListener {
+final class RandomReplayListener implements ActionListener {
   private SymbolicSimulator owner;
 
-  SecondOptionListener(SymbolicSimulator simulator) {
+  RandomReplayListener(SymbolicSimulator simulator) {
     this.owner = simulator;
   }
 
   @Override
   public final void actionPerformed(ActionEvent event) {
     // The flag is raised before scheduleUpdate so the scheduled update can see it.
-    this.owner.advancePending = true;
+    this.owner.autoStepPending = true;
     this.owner.scheduleUpdate();
   }
 }

@@ -3,17 +3,17 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class FirstOptionListener implements ActionListener {
+final class ReplayListener implements ActionListener {
   private SymbolicSimulator owner;
 
-  FirstOptionListener(SymbolicSimulator simulator) {
+  ReplayListener(SymbolicSimulator simulator) {
     this.owner = simulator;
   }
 
   @Override
   public final void actionPerformed(ActionEvent event) {
     // The flag is raised before scheduleUpdate so the scheduled update can see it.
-    this.owner.autoStepPending = true;
+    this.owner.advancePending = true;
     this.owner.scheduleUpdate();
   }
 }
