@@ -33,18 +33,17 @@ public class ConcreteTraceModel extends TraceModelSource {
 
   public final void reset(UppaalSystem system, ConcreteTraceElement element) {
     this.system = system;
-    byte first = 0;
     int size = this.getSize();
     // Nulling first makes getSize return 0 while the removal listeners run.
     this.trace = null;
     if (size > 0) {
-      this.fireIntervalRemoved(this, first, size - 1);
+      this.fireIntervalRemoved(this, 0, size - 1);
     }
 
     this.trace = new ConcreteTrace();
     if (element != null) {
       this.trace.add(element);
-      this.fireIntervalAdded(this, first, first);
+      this.fireIntervalAdded(this, 0, 0);
     }
   }
 
@@ -132,17 +131,17 @@ public class ConcreteTraceModel extends TraceModelSource {
   public Object getElementAt(int index) {
     // An even index i returns the target of element i/2. An odd index i returns element (i+1)/2,
     // the step into state i+1; for example, index 3 gives element 2.
-    return isState(index) ? ((ConcreteTraceElement)this.trace.get((index + 1) / 2)).getTarget() : this.trace.get((index + 1) / 2);
+    return isState(index) ? this.trace.get((index + 1) / 2).getTarget() : this.trace.get((index + 1) / 2);
   }
 
   public final ConcreteTraceElement getTraceElement(int index) {
     // For a transition index this is the element that enters the next state.
-    return (ConcreteTraceElement)this.trace.get((index + 1) / 2);
+    return this.trace.get((index + 1) / 2);
   }
 
   public final SystemState getStateAt(int index) {
     // index/2 gives the state at or just before index; 2 and 3 both map to element 1's target.
-    return ((ConcreteTraceElement)this.trace.get(index / 2)).getTarget();
+    return this.trace.get(index / 2).getTarget();
   }
 
   @Override
@@ -151,8 +150,7 @@ public class ConcreteTraceModel extends TraceModelSource {
     ConcreteTraceViewModel model = parser.visitObject(ConcreteTraceViewModel.class);
     TAModelInterpreter interpreter = new TAModelInterpreter(system);
     // Reads UTF-8 JSON and replaces the whole trace.
-    ConcreteTrace concreteTrace = interpreter.interpretConcreteTrace(model);
-    this.setTrace(concreteTrace);
+    this.setTrace(interpreter.interpretConcreteTrace(model));
   }
 
   @Override
@@ -161,7 +159,7 @@ public class ConcreteTraceModel extends TraceModelSource {
     ConcreteTraceViewModel model = new ConcreteTraceViewModel();
     // Requires a non-empty trace. Element 0 supplies only the initial state and is not written as
     // a transition.
-    model.init = new ConcreteStateViewModel(((ConcreteTraceElement)this.trace.get(0)).getTarget());
+    model.init = new ConcreteStateViewModel(this.trace.get(0).getTarget());
     model.transitions = new ArrayList();
     boolean first = true;
     Iterator iterator = this.trace.iterator();

@@ -21,7 +21,7 @@ final class FitWidthAction extends AbstractAction {
     if (chartPanel.getMaxTime() == 0) {
       return;
     }
-    chartPanel.pixelsPerUnit = chartPanel.pixelToTimeWithMargin(width);
+    chartPanel.pixelsPerUnit = chartPanel.scaleForWidth(width);
     // The size must be updated before the viewport.
     chartPanel.updateSize();
     chartPanel.scrollPane.updateZoom();

@@ -122,16 +122,13 @@ public final class GanttChartPanel extends JPanel implements MouseWheelListener 
             for (int b = 0; b < row.noOfBars(); b++) {
                 final GanttBar bar = row.getFromNum(b);
 
-                final Color STD_RED = Color.red;
-                final Color STD_GRE = Color.green;
-
                 Color c;
                 // 0 is red and 1 green; other values get a hashed hue.
                 if (bar.value == 0) {
-                    c = STD_RED;
+                    c = Color.red;
                 }
                 else if (bar.value == 1) {
-                    c = STD_GRE;
+                    c = Color.green;
                 }
                 else {
                     // Derive a hue from the bar value.
@@ -146,8 +143,8 @@ public final class GanttChartPanel extends JPanel implements MouseWheelListener 
                     t *= 7589; // Multiply by prime
                     t += 65536 - 1;
                     t %= 65536;
-                    final float alpha = t / 65536f;
-                    c = new Color(Color.HSBtoRGB(alpha, 0.9f, 1.0f));
+                    final float hue = t / 65536f;
+                    c = new Color(Color.HSBtoRGB(hue, 0.9f, 1.0f));
                 }
 
                 g2.setColor(c);
@@ -193,18 +190,18 @@ public final class GanttChartPanel extends JPanel implements MouseWheelListener 
             rowY += this.rowHeight + 3;
         }
 
-        int currentit = 5 + this.timeToPixel(this.model.currentTime);
+        int currentX = 5 + this.timeToPixel(this.model.currentTime);
 
         // The half-transparent composite is not restored, so later painting on g2 is also
         // translucent.
         g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f));
         g2.setColor(Color.RED);
 
-        g2.drawLine(currentit, clipRect.y, currentit, (int) clipRect.getMaxY());
+        g2.drawLine(currentX, clipRect.y, currentX, (int) clipRect.getMaxY());
     }
 
     private static void drawMarker(
-        final Graphics2D g2, final int x, final int y, final boolean style, final Rectangle clip
+        final Graphics2D g2, final int x, final int y, final boolean strict, final Rectangle clip
     ) {
 
         // if outside clip
@@ -213,7 +210,7 @@ public final class GanttChartPanel extends JPanel implements MouseWheelListener 
             return;
 
         final int diam = 6;
-        if (style) {
+        if (strict) {
             g2.setColor(foregroundColor);
             g2.fillOval(x, y, diam, diam);
         }
@@ -285,16 +282,15 @@ public final class GanttChartPanel extends JPanel implements MouseWheelListener 
 
     public final void zoomStep(final boolean zoomIn) {
         final JViewport vp = (JViewport) this.getParent();
-        final int xunit = (int) vp.getViewPosition().getX();
+        final int viewX = (int) vp.getViewPosition().getX();
         // Zooms about the middle of the visible part, or of the chart when it is narrower.
-        final int consideredXUnit = xunit + Math.min((int) this.getPreferredSize()
+        final int anchorX = viewX + Math.min((int) this.getPreferredSize()
             .getWidth(), vp.getWidth()) / 2;
-        this.zoomAt(zoomIn, 1.7, consideredXUnit);
+        this.zoomAt(zoomIn, 1.7, anchorX);
     }
 
-    private void zoomAt(final boolean zoomIn, final double zoomFactor, int XUnit) {
-        // Nothing to scale at max time 0; this also keeps pixelToTimeWithMargin from dividing by
-        // zero.
+    private void zoomAt(final boolean zoomIn, final double zoomFactor, int anchorX) {
+        // Nothing to scale at max time 0; this also keeps scaleForWidth from dividing by zero.
         if (this.getMaxTime() == 0)
             return;
 
@@ -303,14 +299,14 @@ public final class GanttChartPanel extends JPanel implements MouseWheelListener 
         // end.
         if (vp.getViewPosition().getX() + vp.getWidth() == this.getPreferredSize()
             .getWidth()) {
-            XUnit = (int) this.getPreferredSize().getWidth();
+            anchorX = (int) this.getPreferredSize().getWidth();
         }
 
         // The time under the anchor stays put; offset keeps its distance from the view's left
         // edge.
-        final double fixedpoint = this.pixelToTime(XUnit - 5);
+        final double fixedpoint = this.pixelToTime(anchorX - 5);
 
-        final int offset = XUnit - (int) vp.getViewPosition().getX();
+        final int offset = anchorX - (int) vp.getViewPosition().getX();
 
         double nppu;
         if (zoomIn) {
@@ -320,7 +316,7 @@ public final class GanttChartPanel extends JPanel implements MouseWheelListener 
                 || this.computeSize(nppu).getWidth() < 0) {
                 // On overflow the scale is capped so the chart is about Integer.MAX_VALUE - 1000
                 // px wide.
-                this.pixelsPerUnit = this.pixelToTimeWithMargin(Integer.MAX_VALUE - 1000);
+                this.pixelsPerUnit = this.scaleForWidth(Integer.MAX_VALUE - 1000);
             }
             else {
                 this.pixelsPerUnit = nppu;
@@ -334,12 +330,12 @@ public final class GanttChartPanel extends JPanel implements MouseWheelListener 
             this.pixelsPerUnit = nppu;
         }
 
-        final int newXUnit = 5
+        final int newAnchorX = 5
             + this.timeToPixel(fixedpoint);
 
         // The new x is clamped between 0 and chart width minus viewport width.
         final int newx = Math.max(
-            Math.min((int) newXUnit - offset,
+            Math.min(newAnchorX - offset,
                 (int) this.computeSize(nppu).getWidth() - vp.getWidth()), 0);
         final int newy = (int) vp.getViewPosition().getY();
 
@@ -351,7 +347,7 @@ public final class GanttChartPanel extends JPanel implements MouseWheelListener 
         this.scrollPane.updateZoom();
     }
 
-    public final double pixelToTimeWithMargin(final int x) {
+    public final double scaleForWidth(final int x) {
         // Inverse of computeSize's width: the scale that makes the chart x pixels wide.
         return (double) (x - 20 - 5) / this.getMaxTime();
     }

@@ -23,10 +23,10 @@ final class GanttExportTask extends ExportProperties {
             final Dimension chartDim = this.scrollPane.chart.getChartSize();
             // The page is the header beside the chart and the timeline above it, e.g. header 120
             // wide plus chart 900 gives 1020.
-            final Dimension chartSize = new Dimension(headerpanelDim.width + chartDim.width,
+            final Dimension pageSize = new Dimension(headerpanelDim.width + chartDim.width,
                 timelinePanelDim.height + chartDim.height);
 
-            final VectorGraphics g = this.createGraphics(new FileOutputStream(file), chartSize);
+            final VectorGraphics g = this.createGraphics(new FileOutputStream(file), pageSize);
 
             // Painting must lie between startExport and endExport.
             g.startExport();

@@ -12,7 +12,7 @@ import javax.swing.event.MouseInputAdapter;
 final class GanttMouseHandler extends MouseInputAdapter {
     private final GanttChartPanel chart;
     // Where the last drag event was, in screen coordinates, so panning follows the pointer.
-    private Point dragStart;
+    private Point lastDragPoint;
 
     GanttMouseHandler(GanttChartPanel chart) {
         this.chart = chart;
@@ -20,30 +20,30 @@ final class GanttMouseHandler extends MouseInputAdapter {
 
     @Override
     public final void mousePressed(MouseEvent e) {
-        this.dragStart = e.getLocationOnScreen();
+        this.lastDragPoint = e.getLocationOnScreen();
         this.maybeShowPopup(e);
     }
 
     @Override
     public final void mouseReleased(MouseEvent e) {
-        this.dragStart = null;
+        this.lastDragPoint = null;
         this.maybeShowPopup(e);
     }
 
     @Override
     public final void mouseDragged(MouseEvent e) {
-        if (this.dragStart == null || !(this.chart.getParent() instanceof JViewport)) {
+        if (this.lastDragPoint == null || !(this.chart.getParent() instanceof JViewport)) {
             return;
         }
         JViewport vp = (JViewport) this.chart.getParent();
         Point now = e.getLocationOnScreen();
         Point p = vp.getViewPosition();
-        p.translate(this.dragStart.x - now.x, this.dragStart.y - now.y);
+        p.translate(this.lastDragPoint.x - now.x, this.lastDragPoint.y - now.y);
         // Kept inside the chart, as the wheel scrolling does.
         p.x = Math.max(0, Math.min(p.x, this.chart.getWidth() - vp.getWidth()));
         p.y = Math.max(0, Math.min(p.y, this.chart.getHeight() - vp.getHeight()));
         vp.setViewPosition(p);
-        this.dragStart = now;
+        this.lastDragPoint = now;
     }
 
     private void maybeShowPopup(MouseEvent e) {

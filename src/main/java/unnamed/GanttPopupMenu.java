@@ -60,19 +60,17 @@ public final class GanttPopupMenu extends JPopupMenu {
         this.zoomOutItem.addActionListener(evt -> this.ganttPanel.chart.zoomStep(false));
 
         this.exportItem.addActionListener(evt -> {
-            final GanttScrollPane fg = GanttPopupMenu.this.ganttPanel;
             // A new export task is built per click, starting in the export directory.
-            final ExportProperties e = new GanttExportTask(fg, Main.getExportDir());
+            final ExportProperties export = new GanttExportTask(this.ganttPanel, Main.getExportDir());
             final UserProperties up = new UserProperties();
             // PostScript output is portrait; the suggested file is gantt.eps in the export
             // directory.
             up.setProperty(PSGraphics2D.ORIENTATION, "Portrait");
-            e.properties = up;
+            export.properties = up;
 
-            final String eps = "gantt";
-            e.setDefaultPath(new File(Main.getExportDir(), eps + ".eps").getAbsolutePath());
+            export.setDefaultPath(new File(Main.getExportDir(), "gantt.eps").getAbsolutePath());
             // The dialog is placed relative to the scroll pane's parent.
-            e.showDialog(fg.getParent(), "Export MSC", "export");
+            export.showDialog(this.ganttPanel.getParent(), "Export MSC", "export");
         });
     }
 }

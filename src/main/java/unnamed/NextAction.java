@@ -15,8 +15,8 @@ final class NextAction extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
         // Does nothing when no row is selected or the last step is already selected.
-        int selected;
-        if ((selected = this.simulator.getSelectedIndex()) >= 0 && selected < this.simulator.traceModel.getSize() - 1) {
+        int selected = this.simulator.getSelectedIndex();
+        if (selected >= 0 && selected < this.simulator.traceModel.getSize() - 1) {
             this.simulator.selectStep(selected + 1);
         }
     }

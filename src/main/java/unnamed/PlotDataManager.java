@@ -25,7 +25,7 @@ public class PlotDataManager {
   public List listeners = new ArrayList();
 
   private UppaalSystem system;
-  public HashMap plotsByTitle = new HashMap();      // String (plot name) -> TrajectoryPlot
+  public HashMap plotsByName = new HashMap();      // String (plot name) -> TrajectoryPlot
 
   private double maxDelay = 0;
 
@@ -47,7 +47,7 @@ public class PlotDataManager {
     // Must run on the event dispatch thread; plots are rebuilt from scratch, so earlier plot names
     // are dropped.
     assert SwingUtilities.isEventDispatchThread();
-    this.plotsByTitle = new HashMap();
+    this.plotsByName = new HashMap();
 
     // The listener moves to the new model, so an earlier one no longer updates the plots.
     if(this.traceModel != null) this.traceModel.removeListDataListener(this.modelListener);
@@ -59,9 +59,9 @@ public class PlotDataManager {
     if(system != null)
       for(final Trajectory trajectory: system.getDocument().getTrajectoryList()) {
         final TrajectoryPlot plot = new TrajectoryPlot(trajectory.getTitle());
-        for(final Object o : trajectory)
-          plot.addVariable(((Series) o).getExpression());
-        this.plotsByTitle.put(plot.plotName, plot);
+        for(final Series series : trajectory)
+          plot.addVariable(series.getExpression());
+        this.plotsByName.put(plot.plotName, plot);
       }
 
     // Engine results arrive off the dispatch thread; fields are written only inside invokeLater. A

@@ -38,8 +38,8 @@ final class PlotListener implements ListDataListener {
         // Only odd indices below getIndex1() are visited; elements that already hold a trajectory
         // are skipped.
         for(int i = 1; i < e.getIndex1(); i += 2) {
-            ConcreteTraceElement t;
-            if ((t = plotManager.traceModel.getTraceElement(i)).getTrajectory() == null) {
+            ConcreteTraceElement t = plotManager.traceModel.getTraceElement(i);
+            if (t.getTrajectory() == null) {
                 futures.add(
                     plotManager.engine.getConcreteTrajectory(system, t.getStart(), t.getDelay()).thenApply(r -> {
                             // Trajectories are stored on the dispatch thread; if several requests

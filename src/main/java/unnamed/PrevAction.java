@@ -16,8 +16,8 @@ final class PrevAction extends AbstractAction {
     public final void actionPerformed(ActionEvent actionEvent) {
         // Does nothing on the first row, when nothing is selected, or when the index is out of
         // range.
-        int selected;
-        if ((selected = this.simulator.getSelectedIndex()) > 0 && selected < this.simulator.traceModel.getSize()) {
+        int selected = this.simulator.getSelectedIndex();
+        if (selected > 0 && selected < this.simulator.traceModel.getSize()) {
             this.simulator.selectStep(selected - 1);
         }
     }

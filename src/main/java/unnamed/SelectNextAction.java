@@ -13,9 +13,9 @@ final class SelectNextAction extends AbstractAction {
 
   @Override
   public final void actionPerformed(ActionEvent event) {
-    int current;
+    int current = this.owner.getSelectedIndex();
     // With no selection, selects the first entry. At the last step nothing happens.
-    if ((current = this.owner.getSelectedIndex()) < 0) {
+    if (current < 0) {
       this.owner.selectStep(0);
     } else if (!this.owner.traceModel.isLast(current)) {
       this.owner.selectStep(current + 1);

@@ -13,9 +13,9 @@ final class SelectPreviousAction extends AbstractAction {
 
   @Override
   public final void actionPerformed(ActionEvent event) {
-    int current;
+    int current = this.owner.getSelectedIndex();
     // With no selection, jumps to the last entry. At index 0 nothing happens.
-    if ((current = this.owner.getSelectedIndex()) < 0) {
+    if (current < 0) {
       this.owner.selectStep(this.owner.traceModel.getSize() - 1);
     } else if (current > 0) {
       this.owner.selectStep(current - 1);

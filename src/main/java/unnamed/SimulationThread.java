@@ -178,7 +178,7 @@ final class SimulationThread implements ChangeListener, Runnable {
         if (chosen[0] == null) {
             return;
         }
-        Result result = (Result) this.simulator.traceChooserModel.extendTrace(this.engineHolder.engine, state[0], chosen[0].getEdges(), delay[0]).join();
+        Result result = (Result) this.simulator.traceBuilder.extendTrace(this.engineHolder.engine, state[0], chosen[0].getEdges(), delay[0]).join();
         if (result.isError()) {
             SwingUtilities.invokeLater(() -> Main.errorDialog.showError(result.getError()));
             this.stop(this.randomRunnable);

@@ -3,8 +3,6 @@ package unnamed;
 import com.uppaal.engine.Result;
 import com.uppaal.engine.protocol.LicenseMissingException;
 import com.uppaal.gui.Main;
-import com.uppaal.model.core2.Edge;
-import com.uppaal.model.core2.Location;
 import com.uppaal.model.core2.ThemeColor;
 import com.uppaal.model.system.SystemEdge;
 import com.uppaal.model.system.SystemEdgeSelect;
@@ -18,6 +16,7 @@ import com.uppaal.plugin.Repository;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.EventQueue;
+import java.awt.Font;
 import java.awt.GridLayout;
 import java.util.Dictionary;
 import java.util.Hashtable;
@@ -35,6 +34,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JToggleButton;
+import javax.swing.JViewport;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
@@ -49,7 +49,7 @@ import javax.swing.event.ListSelectionEvent;
 )
 public final class SimulatorPanel extends SimulatorTab {
     final ConcreteTraceModel traceModel = new ConcreteTraceModel();
-    final ConcreteTraceBuilder traceChooserModel;
+    final ConcreteTraceBuilder traceBuilder;
     private final BasicRepository strategiesBinding;
     private final BasicRepository traceBinding;
     private JScrollPane processScrollPane;
@@ -69,7 +69,7 @@ public final class SimulatorPanel extends SimulatorTab {
     private boolean actionsChanged = false;
     private boolean updateScheduled = false;
     final SimulationThread simulationControl;
-    private final CoverageTracker traceStateModel;
+    private final CoverageTracker coverage;
     public AbstractAction nextAction;
     public AbstractAction prevAction;
     public AbstractAction firstAction;
@@ -90,12 +90,12 @@ public final class SimulatorPanel extends SimulatorTab {
 
     // Models and actions are built before renderInto, and the rendered components are configured
     // after it.
-    public SimulatorPanel(EngineHolder engine) {
-        super(engine);
-        this.traceChooserModel = new ConcreteTraceBuilder(this.traceModel);
+    public SimulatorPanel(EngineHolder engineHolder) {
+        super(engineHolder);
+        this.traceBuilder = new ConcreteTraceBuilder(this.traceModel);
         this.trajectoryModel = new PlotDataManager();
         this.simulationControl = new SimulationThread(this, this.engineHolder);
-        this.traceStateModel = new CoverageTracker();
+        this.coverage = new CoverageTracker();
         this.nextAction = new NextAction(this);
         this.prevAction = new PrevAction(this);
         this.firstAction = new FirstAction(this);
@@ -107,7 +107,7 @@ public final class SimulatorPanel extends SimulatorTab {
         this.simulatorToggleAction = new ToggleGanttAction(this);
         this.selectedStrategy = "";
         this.traceListListener = new TraceListDataListener(this);
-        RepositoryRegistry registry = engine.registry;
+        RepositoryRegistry registry = engineHolder.registry;
         this.strategiesBinding = registry.getStrategyList();
         // Sets the flag before refreshing, because refreshStrategies does nothing unless
         // strategyDirty is set.
@@ -134,9 +134,8 @@ public final class SimulatorPanel extends SimulatorTab {
         actionMap.put("last", this.lastAction);
         actionMap.put("play", this.simulationControl.playAction);
         actionMap.put("random", this.simulationControl.randomAction);
-        // Condition 2 is WHEN_IN_FOCUSED_WINDOW, so these keys work wherever focus is in the
-        // window.
-        InputMap inputMap = this.getInputMap(2);
+        // These keys work wherever focus is in the window.
+        InputMap inputMap = this.getInputMap(WHEN_IN_FOCUSED_WINDOW);
         inputMap.put(KeyStroke.getKeyStroke("Q"), "prev");
         inputMap.put(KeyStroke.getKeyStroke("A"), "next");
         inputMap.put(KeyStroke.getKeyStroke("P"), "play");
@@ -158,19 +157,18 @@ public final class SimulatorPanel extends SimulatorTab {
         this.mainArea.setLayout(new WrapLayout());
 
         // The slider value goes to setSpeed; 0 is labelled fast and 100 slow.
-        Dictionary<Integer, JLabel> labelles = new Hashtable<>();
-        labelles.put(0, new JLabel(messages.getString("s_slider_fast"), JLabel.RIGHT));
-        labelles.put(100, new JLabel(messages.getString("s_slider_slow"), JLabel.LEFT));
-        this.slider.setLabelTable(labelles);
+        Dictionary<Integer, JLabel> labels = new Hashtable<>();
+        labels.put(0, new JLabel(messages.getString("s_slider_fast"), JLabel.RIGHT));
+        labels.put(100, new JLabel(messages.getString("s_slider_slow"), JLabel.LEFT));
+        this.slider.setLabelTable(labels);
 
         TraceCellRenderer renderer = new TraceCellRenderer(this);
         this.traceList.setCellRenderer(renderer);
         // A fixed height taken from the renderer keeps the list from measuring each row.
         this.traceList.setFixedCellHeight(renderer.getPreferredSize().height);
         this.traceList.setModel(this.traceModel);
-        // Mode 1 is SINGLE_INTERVAL_SELECTION; deriveFont(0) gives the plain style.
-        this.traceList.setSelectionMode(1);
-        this.traceList.setFont(this.traceList.getFont().deriveFont(0));
+        this.traceList.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
+        this.traceList.setFont(this.traceList.getFont().deriveFont(Font.PLAIN));
 
         // gantt chart: row header, chart view and time ruler share the gantt model
         GanttScrollPane gantt = this.ganttPane;
@@ -182,11 +180,11 @@ public final class SimulatorPanel extends SimulatorTab {
         gantt.setEnabled(true);
         gantt.setVisible(true);
         gantt.setAutoscrolls(true);
-        // Mode 0 is SIMPLE_SCROLL_MODE, which repaints the whole view on each scroll.
-        gantt.getViewport().setScrollMode(0);
+        // Repaints the whole view on each scroll.
+        gantt.getViewport().setScrollMode(JViewport.SIMPLE_SCROLL_MODE);
         gantt.getViewport().setAutoscrolls(true);
         gantt.getVerticalScrollBar().setUnitIncrement(20);
-        gantt.setCorner("UPPER_LEFT_CORNER", new GanttCorner());
+        gantt.setCorner(JScrollPane.UPPER_LEFT_CORNER, new GanttCorner());
 
         TrajectoryPane trajectory = this.trajectoryPane;
         trajectory.setPlotData(this.trajectoryModel);
@@ -223,14 +221,14 @@ public final class SimulatorPanel extends SimulatorTab {
         this.slider.addChangeListener(this.simulationControl);
         // The change listener only sees later moves, so the current slider value is applied here.
         this.simulationControl.setSpeed(this.slider.getValue());
-        this.variableTree.setFont(this.variableTree.getFont().deriveFont(0));
+        this.variableTree.setFont(this.variableTree.getFont().deriveFont(Font.PLAIN));
 
         TransitionChooser chooser = this.transitionChooser;
         ListSelectionModel selectionModel = this.traceList.getSelectionModel();
         // Chooser wiring and listener registration must happen on the event dispatch thread.
         assert SwingUtilities.isEventDispatchThread();
-        chooser.traceBuilder = this.traceChooserModel;
-        chooser.traceModel = this.traceChooserModel.trace;
+        chooser.traceBuilder = this.traceBuilder;
+        chooser.traceModel = this.traceBuilder.traceModel;
         chooser.selectionModel = selectionModel;
         chooser.engineHolder = this.engineHolder;
         chooser.trajectoryModel = this.trajectoryModel;
@@ -299,7 +297,7 @@ public final class SimulatorPanel extends SimulatorTab {
                         String semantics = "stochastic";
                         SemanticsChooser chooser = this.randomButton;
                         for (int i = 0; i < chooser.entries.size(); i++) {
-                            if (((SemanticsEntry)chooser.entries.get(i)).value.equals(semantics)) {
+                            if (chooser.entries.get(i).value.equals(semantics)) {
                                 chooser.selectedIndex = i;
                                 chooser.updateSelection();
                                 break;
@@ -329,7 +327,7 @@ public final class SimulatorPanel extends SimulatorTab {
         this.mscPanel.setSystem(this.systemHolder.get());
         this.markTraceChanged();
         this.traceModel.setTrace(trace);
-        this.traceStateModel.setTrace(trace);
+        this.coverage.setTrace(trace);
         // For an empty trace this passes -1, which means no selection.
         this.selectStep(this.traceModel.getSize() - 1);
         // Cleared here so refresh and updateState stop treating a replacement as pending.
@@ -378,13 +376,13 @@ public final class SimulatorPanel extends SimulatorTab {
     private void validateTrace() {
         UppaalSystem system = this.systemHolder.get();
         if (system != null) {
-            ((CompletableFuture<Result>) this.traceChooserModel.initTrace(system, this.engineHolder.engine)).thenAccept((trace) -> {
+            ((CompletableFuture<Result>) this.traceBuilder.initTrace(system, this.engineHolder.engine)).thenAccept((result) -> {
                 SwingUtilities.invokeLater(() -> {
-                    if (trace.isOk()) {
+                    if (result.isOk()) {
                         this.traceBinding.put(this.traceModel.trace);
                         this.trajectoryModel.setSource(system, this.engineHolder.engine, this.traceModel);
-                    } else if (!(trace.getError() instanceof LicenseMissingException)) {
-                        Main.errorDialog.showError(trace.getError());
+                    } else if (!(result.getError() instanceof LicenseMissingException)) {
+                        Main.errorDialog.showError(result.getError());
                     }
 
                 });
@@ -411,22 +409,22 @@ public final class SimulatorPanel extends SimulatorTab {
         int nrc = s.getNoOfClocks();
         // One slot less when "t(0)" exists, e.g. 3 variables and 2 clocks including "t(0)" give 4
         // names.
-        String[] va = s.getClockNames().contains("t(0)") ? new String[nrv + nrc - 1] : new String[nrv + nrc];
+        String[] variables = s.getClockNames().contains("t(0)") ? new String[nrv + nrc - 1] : new String[nrv + nrc];
 
         int i;
         for(i = 0; i < nrv; ++i) {
-            va[offSet++] = s.getVariableName(i);
+            variables[offSet++] = s.getVariableName(i);
         }
 
         for(i = 0; i < nrc; ++i) {
             if (!s.getClockName(i).equals("t(0)")) {
-                va[offSet++] = s.getClockName(i);
+                variables[offSet++] = s.getClockName(i);
             }
         }
 
-        Component mparent = JOptionPane.getFrameForComponent(this);
+        Component frame = JOptionPane.getFrameForComponent(this);
         // The tree is rebuilt only when the dialog returns true.
-        if (VariableSelectionDialog.select(mparent, this.messages.getString("s_visibleVariables"), va, this.visibleVariables)) {
+        if (VariableSelectionDialog.select(frame, this.messages.getString("s_visibleVariables"), variables, this.visibleVariables)) {
             this.variableTree.setSystem(this.systemHolder.get(), this.visibleVariables, this.trajectoryModel);
             this.variableTree.showState(this.getCurrentState(), null, this.visibleVariables);
         }
@@ -467,12 +465,8 @@ public final class SimulatorPanel extends SimulatorTab {
                                 this.processViews[i].showLocation(locs[i].getLocation());
                             }
                         } else {
-                            ProcessView[] views = this.processViews;
-                            int viewCount = views.length;
-
-                            for(int i = 0; i < viewCount; ++i) {
-                                ProcessView pv = views[i];
-                                pv.showLocation((Location)null);
+                            for (ProcessView pv : this.processViews) {
+                                pv.showLocation(null);
                             }
                         }
 
@@ -490,25 +484,17 @@ public final class SimulatorPanel extends SimulatorTab {
                     // Clears every edge highlight, then marks the edges of the transition selected
                     // in the chooser, if its index is within range.
                     if (this.edgesChanged) {
-                        ProcessView[] views = this.processViews;
-                        int viewCount = views.length;
-
-                        for(int i = 0; i < viewCount; ++i) {
-                            ProcessView pv = views[i];
+                        for (ProcessView pv : this.processViews) {
                             if (pv != null) {
-                                pv.showEdge((Edge)null);
+                                pv.showEdge(null);
                             }
                         }
 
                         int selected = this.transitionChooser.traceState.selectedIndex;
                         ConcreteTransitionDelays[] available = this.transitionChooser.traceState.transitionDelays;
-                        ConcreteTransitionDelays state = selected >= 0 && selected < available.length ? available[selected] : null;
-                        if (state != null) {
-                            SystemEdgeSelect[] edges = state.getEdges();
-                            int edgeCount = edges.length;
-
-                            for(int i = 0; i < edgeCount; ++i) {
-                                SystemEdge e = edges[i];
+                        ConcreteTransitionDelays transition = selected >= 0 && selected < available.length ? available[selected] : null;
+                        if (transition != null) {
+                            for (SystemEdge e : transition.getEdges()) {
                                 this.processViews[e.getProcess().getIndex()].showEdge(e.getEdge());
                             }
                         }
@@ -520,8 +506,8 @@ public final class SimulatorPanel extends SimulatorTab {
                         // Play needs a selected step that is not the last and no random run in
                         // progress.
                         this.simulationControl.playAction.setEnabled(this.getSelectedIndex() != -1 && this.getSelectedIndex() != this.traceModel.getSize() - 1 && !this.simulationControl.isRandomRunning());
-                        int selected1 = this.getSelectedIndex();
-                        ConcreteTransitionDelays[] trans = selected1 >= 0 && selected1 < this.traceModel.getSize() ? this.traceModel.getTraceElement(selected1).getTransitions() : new ConcreteTransitionDelays[0];
+                        int selectedRow = this.getSelectedIndex();
+                        ConcreteTransitionDelays[] trans = selectedRow >= 0 && selectedRow < this.traceModel.getSize() ? this.traceModel.getTraceElement(selectedRow).getTransitions() : new ConcreteTransitionDelays[0];
                         boolean randomEnabled = trans.length > 0 || this.simulationControl.isRandomRunning();
                         // Random stays off while the pending job is the single-step runnable.
                         randomEnabled = randomEnabled && this.simulationControl.getPending() != this.simulationControl.stepRunnable;
@@ -636,7 +622,7 @@ public final class SimulatorPanel extends SimulatorTab {
     @Override
     public final void deactivate() {
         // Passing null stops any running simulation job when the tab is left.
-        this.simulationControl.setRunning((Runnable)null);
+        this.simulationControl.setRunning(null);
         this.engineHolder.viewProcessesAction.setEnabled(false);
         this.engineHolder.viewVariablesAction.setEnabled(false);
         this.simulatorToggleAction.setEnabled(false);

@@ -20,14 +20,14 @@ final class TraceListDataListener implements ListDataListener {
         // Moves the selection to the last added row.
         this.simulator.selectStep(listDataEvent.getIndex1());
 
-        ConcreteTraceElement traceState;
         // Visits odd indices from index0 up to, but not including, index1, starting one before an
         // even index0 so the initial state's chart (i = -1, element 0) shows too, e.g. 0..4 gives
         // -1, 1 and 3. Each element that carries a Gantt chart is loaded at its own step.
         for(int i = listDataEvent.getIndex0() + (listDataEvent.getIndex0() % 2 == 0 ? -1 : 0); i < listDataEvent.getIndex1(); i += 2) {
-            if ((traceState = this.simulator.traceModel.getTraceElement(i)).getGanttChart() != null) {
-                this.simulator.ganttChartModel.loadGanttChart(traceState.getGanttChart(), (i + 1) / 2);
-                double time = traceState.getTarget().getTime();
+            ConcreteTraceElement element = this.simulator.traceModel.getTraceElement(i);
+            if (element.getGanttChart() != null) {
+                this.simulator.ganttChartModel.loadGanttChart(element.getGanttChart(), (i + 1) / 2);
+                double time = element.getTarget().getTime();
                 assert EventQueue.isDispatchThread();
                 this.simulator.ganttChartModel.currentTime = time;
                 this.simulator.ganttPane.refresh();
@@ -38,10 +38,10 @@ final class TraceListDataListener implements ListDataListener {
 
     @Override
     public final void intervalRemoved(ListDataEvent listDataEvent) {
-        int selected;
+        int selected = this.simulator.getSelectedIndex();
         // Only a selection in index0 up to and including index1 is moved, and it goes to the new
         // last row.
-        if ((selected = this.simulator.getSelectedIndex()) >= listDataEvent.getIndex0() && selected <= listDataEvent.getIndex1()) {
+        if (selected >= listDataEvent.getIndex0() && selected <= listDataEvent.getIndex1()) {
             this.simulator.selectStep(this.simulator.traceModel.getSize() - 1);
         }
 

@@ -14,7 +14,7 @@ final class TraceListEnabler implements PropertyChangeListener {
     @Override
     public final void propertyChange(PropertyChangeEvent propertyChangeEvent) {
         // True when no random run is active; the list accepts input only then.
-        boolean running = !this.simulator.simulationControl.isRandomRunning();
-        this.simulator.traceList.setEnabled(running);
+        boolean idle = !this.simulator.simulationControl.isRandomRunning();
+        this.simulator.traceList.setEnabled(idle);
     }
 }

@@ -12,18 +12,17 @@ final class TrajectoryListener implements TraceStateListener {
 
     @Override
     public final void onTimeAdvanced(TraceModel traceState) {
-        TrajectoryPane trajectoryNode = this.simulator.trajectoryPane;
-        int selected;
+        TrajectoryPane trajectoryPane = this.simulator.trajectoryPane;
+        int selected = this.simulator.getSelectedIndex();
         // Time is the selected state's time plus the pending delay, e.g. 2.5 + 0.5 = 3.0. The base
         // is -1 for an empty trace and 0 when no row is selected.
-        double time = (this.simulator.traceModel.getSize() <= 0 ? -1.0 : ((selected = this.simulator.getSelectedIndex()) >= 0 ? ((ConcreteState)this.simulator.traceModel.getStateAt(selected)).getTime() : 0.0)) + traceState.delta;
-        int size = 0;
-        TrajectoryPane trajectoryPane2 = trajectoryNode;
+        double time = (this.simulator.traceModel.getSize() <= 0 ? -1.0 : (selected >= 0 ? ((ConcreteState)this.simulator.traceModel.getStateAt(selected)).getTime() : 0.0)) + traceState.delta;
+        int tab = 0;
         // Every chart tab is moved to the same time.
-        while (size < trajectoryPane2.tabs.getTabCount()) {
-            TrajectoryChart chartP = (TrajectoryChart)trajectoryPane2.tabs.getComponentAt(size);
-            chartP.setCurrentTime(time);
-            ++size;
+        while (tab < trajectoryPane.tabs.getTabCount()) {
+            TrajectoryChart chart = (TrajectoryChart)trajectoryPane.tabs.getComponentAt(tab);
+            chart.setCurrentTime(time);
+            ++tab;
         }
     }
 

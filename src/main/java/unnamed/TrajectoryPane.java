@@ -30,8 +30,8 @@ public final class TrajectoryPane extends JPanel implements PlotUpdateListener {
 
     @Override
     public final void plotDataChanged() {
-        if (this.shownPlots != this.plotData.plotsByTitle) {
-            this.shownPlots = this.plotData.plotsByTitle;
+        if (this.shownPlots != this.plotData.plotsByName) {
+            this.shownPlots = this.plotData.plotsByName;
             this.tabs.removeAll();
             for (Object plot : this.shownPlots.values()) {
                 this.tabs.addTab(((TrajectoryPlot) plot).title, new TrajectoryChart(this.plotData, (TrajectoryPlot) plot));

@@ -36,8 +36,7 @@ public final class TrajectoryPlot {
 
     final DataSet2D newData = new DataSet2D(this.title, "time", "Value");
     int count = 0;
-    for(final Object o: buffer) {
-      final Data2D plotData = (Data2D) o;
+    for(final Data2D plotData: buffer) {
       if (containsVariable(plotData.getTitle())) {
         newData.addData2D(plotData);
         count++;

@@ -85,7 +85,7 @@ public final class TransitionChooser extends JPanel {
     private void delayChanged(double delay) {
         this.traceState.setDelta(delay);
         int state = this.stateIndex();
-        if (state >= 0 && state == this.traceModel.getSize() - 1 && this.trajectoryModel.traceModel != null && !this.trajectoryModel.plotsByTitle.isEmpty()) {
+        if (state >= 0 && state == this.traceModel.getSize() - 1 && this.trajectoryModel.traceModel != null && !this.trajectoryModel.plotsByName.isEmpty()) {
             this.trajectoryModel.loadTrajectoryAt(delay);
         }
     }

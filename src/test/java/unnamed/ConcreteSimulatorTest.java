@@ -108,11 +108,11 @@ class ConcreteSimulatorTest {
         // The model file names the plot; after a step with a delay its series end on the values
         // the trace reached.
         SystemEdgeSelect[] edges = tab.traceModel.getTraceElement(0).getTransitions()[0].getEdges();
-        tab.traceChooserModel.extendTrace(window.engine, 0, edges, 2.5).join();
+        tab.traceBuilder.extendTrace(window.engine, 0, edges, 2.5).join();
         SymbolicSimulatorTest.waitFor(() -> tab.traceModel.getSize() == 3 && tab.traceModel.getTraceElement(1).getTrajectory() != null);
         EventQueue.invokeAndWait(() -> {
             assertTrue(tab.trajectoryPane.isVisible());
-            TrajectoryPlot plot = (TrajectoryPlot) tab.transitionChooser.trajectoryModel.plotsByTitle.values().iterator().next();
+            TrajectoryPlot plot = (TrajectoryPlot) tab.transitionChooser.trajectoryModel.plotsByName.values().iterator().next();
             DataSet2D step = plot.buildDataSet(tab.traceModel.getTraceElement(1).getTrajectory());
             ConcreteState reached = (ConcreteState) tab.traceModel.getStateAt(2);
             assertEquals("n", step.get(0).getTitle());
@@ -120,7 +120,7 @@ class ConcreteSimulatorTest {
             assertEquals("Train.x", step.get(1).getTitle());
             assertEquals(new Point2D.Double(2.5, reached.getClockValues()[0]), step.get(1).get(1));
             // A null system empties the trace without telling of a row.
-            tab.traceChooserModel.initTrace(null, window.engine);
+            tab.traceBuilder.initTrace(null, window.engine);
             assertEquals(0, tab.traceModel.getSize());
             // Before any bar and time there is nothing to fit, and Fit keeps the scale.
             tab.ganttChartModel.entries.clear();
@@ -162,7 +162,7 @@ class ConcreteSimulatorTest {
             }
             assertEquals(0.1, view.pixelsPerUnit, 1e-9);
             // Fit: the scale at which the chart is as wide as the view.
-            view.pixelsPerUnit = view.pixelToTimeWithMargin(525);
+            view.pixelsPerUnit = view.scaleForWidth(525);
             assertEquals(50.0, view.pixelsPerUnit, 1e-9);
             assertEquals(525, view.getChartSize().width);
             view.resetZoom();
