@@ -1,11 +1,7 @@
 package unnamed;
 
 import com.uppaal.engine.Engine;
-import com.uppaal.engine.EngineException;
-import com.uppaal.engine.Result;
 import com.uppaal.gui.Main;
-import com.uppaal.model.core2.Edge;
-import com.uppaal.model.core2.Location;
 import com.uppaal.model.core2.ThemeColor;
 import com.uppaal.model.lscsystem.LscProcess;
 import com.uppaal.model.system.SystemEdgeSelect;
@@ -17,6 +13,7 @@ import com.uppaal.model.system.symbolic.SymbolicTransition;
 import com.uppaal.plugin.Repository;
 
 import java.awt.EventQueue;
+import java.awt.Font;
 import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.Dictionary;
@@ -37,6 +34,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JToggleButton;
 import javax.swing.KeyStroke;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -72,9 +70,9 @@ public class SymbolicSimulator extends SimulatorTab {
 
     private String selectedStrategy = "No Strategy";
 
-    public SymbolicSimulator(EngineHolder engines) {
-        super(engines);
-        RepositoryRegistry repositories = engines.registry;
+    public SymbolicSimulator(EngineHolder engineHolder) {
+        super(engineHolder);
+        RepositoryRegistry repositories = engineHolder.registry;
         this.strategyList = repositories.getZoneStrategyList();
         // Changes arriving while the tab is hidden only set a dirty flag; updateState applies
         // them later.
@@ -107,8 +105,8 @@ public class SymbolicSimulator extends SimulatorTab {
         actions.put("last", this.lastAction);
         actions.put("replay", this.replayAction);
         actions.put("random", this.randomAction);
-        // Input map 2 is WHEN_IN_FOCUSED_WINDOW, so the keys work anywhere in the window.
-        InputMap inputs = this.getInputMap(2);
+        // The keys work anywhere in the window.
+        InputMap inputs = this.getInputMap(WHEN_IN_FOCUSED_WINDOW);
         inputs.put(KeyStroke.getKeyStroke("Z"), "selectPrev");
         inputs.put(KeyStroke.getKeyStroke("X"), "selectNext");
         inputs.put(KeyStroke.getKeyStroke("Q"), "prev");
@@ -120,10 +118,10 @@ public class SymbolicSimulator extends SimulatorTab {
         inputs.put(KeyStroke.getKeyStroke("ENTER"), "step");
         inputs.put(KeyStroke.getKeyStroke("SPACE"), "toggle");
 
-        this.stepAction.setEngine(engines.engine);
-        this.firstAction.setEngine(engines.engine);
-        this.replayAction.setEngine(engines.engine);
-        this.randomAction.setEngine(engines.engine);
+        this.stepAction.setEngine(engineHolder.engine);
+        this.firstAction.setEngine(engineHolder.engine);
+        this.replayAction.setEngine(engineHolder.engine);
+        this.randomAction.setEngine(engineHolder.engine);
         CustomSwingEngine swing = new CustomSwingEngine(this);
         swing.renderInto("xml/SymbolicSimulator.xml", this);
         this.scrollPane.getViewport().putClientProperty("EnableWindowBlit", Boolean.TRUE);
@@ -132,26 +130,25 @@ public class SymbolicSimulator extends SimulatorTab {
         this.mainArea.setBackground(ThemeColor.getProcBackground());
         this.mainArea.setLayout(new WrapLayout());
         Dictionary<Integer, JLabel> labels = new Hashtable();
-        // JLabel alignments 4 and 2 are RIGHT and LEFT, placed under slider values 60 and 120.
-        labels.put(60, new JLabel(messages.getString("s_slider_fast"), 4));
-        labels.put(120, new JLabel(messages.getString("s_slider_slow"), 2));
+        // Placed under slider values 60 and 120.
+        labels.put(60, new JLabel(messages.getString("s_slider_fast"), JLabel.RIGHT));
+        labels.put(120, new JLabel(messages.getString("s_slider_slow"), JLabel.LEFT));
         this.slider.setLabelTable(labels);
         TraceCellRenderer traceCellRenderer = new TraceCellRenderer(this);
         this.traceList.setCellRenderer(traceCellRenderer);
         this.traceList.setFixedCellHeight(traceCellRenderer.getPreferredSize().height);
         this.traceList.setModel(this.traceModel);
-        // Selection mode 1 is SINGLE_INTERVAL_SELECTION; deriveFont(0) gives a plain font.
-        this.traceList.setSelectionMode(1);
-        this.traceList.setFont(this.traceList.getFont().deriveFont(0));
+        this.traceList.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
+        this.traceList.setFont(this.traceList.getFont().deriveFont(Font.PLAIN));
         this.choiceList.setCellRenderer(new TransitionCellRenderer(this));
-        this.choiceList.setFont(this.choiceList.getFont().deriveFont(0));
+        this.choiceList.setFont(this.choiceList.getFont().deriveFont(Font.PLAIN));
         // Focused lists and trees take SPACE for their selection; "none" lets it reach the toggle.
         this.traceList.getInputMap().put(KeyStroke.getKeyStroke("SPACE"), "none");
         this.choiceList.getInputMap().put(KeyStroke.getKeyStroke("SPACE"), "none");
         this.variableTree.getInputMap().put(KeyStroke.getKeyStroke("SPACE"), "none");
         this.scenario.setBackground(ThemeColor.getProcBackground());
         this.scenario.setLayout(new WrapLayout());
-        this.mscPanel = new MscPanel((UppaalSystem) this.systemHolder.get(), this.traceModel, this.traceList.getSelectionModel());
+        this.mscPanel = new MscPanel(this.systemHolder.get(), this.traceModel, this.traceList.getSelectionModel());
         this.bottomSplit.setRightComponent(this.mscPanel);
         this.mscPanel.setComponentPopupMenu((JPopupMenu) swing.renderSafely("xml/MSCPopupMenu.xml"));
         this.traceFileChooser = new TraceFileChooser(this.engineHolder);
@@ -220,7 +217,7 @@ public class SymbolicSimulator extends SimulatorTab {
                 this.mainSplit.setRightComponent(this.bottomSplit);
             }
 
-            return (LscProcess) this.lscProcessHolder.process;
+            return this.lscProcessHolder.process;
         }
     }
 
@@ -277,7 +274,7 @@ public class SymbolicSimulator extends SimulatorTab {
             this.refresh();
         }
 
-        this.mscPanel.setSystem((UppaalSystem) this.systemHolder.get());
+        this.mscPanel.setSystem(this.systemHolder.get());
         this.traceModel.setTrace(trace);
         // Row 0's transition is covered here, so lastTraceIndex starts at 0 and the transition
         // stage covers only later rows.
@@ -301,16 +298,16 @@ public class SymbolicSimulator extends SimulatorTab {
     @Override
     public final void showVisibleVariables() {
         if (this.systemHolder.get() != null) {
-            int n = ((UppaalSystem) this.systemHolder.get()).getNoOfVariables();
+            int n = this.systemHolder.get().getNoOfVariables();
             String[] variables = new String[n];
 
             for (int i = 0; i < n; ++i) {
-                variables[i] = ((UppaalSystem) this.systemHolder.get()).getVariableName(i);
+                variables[i] = this.systemHolder.get().getVariableName(i);
             }
 
             Frame frame = JOptionPane.getFrameForComponent(this);
             if (VariableSelectionDialog.select(frame, messages.getString("s_visibleVariables"), variables, this.visibleVariables)) {
-                this.variableTree.setSystem((UppaalSystem) this.systemHolder.get(), this.visibleVariables);
+                this.variableTree.setSystem(this.systemHolder.get(), this.visibleVariables);
                 this.variableTree.showStates(this.sourceState, null, this.showFullVariables, this.visibleVariables);
             }
         }
@@ -331,16 +328,16 @@ public class SymbolicSimulator extends SimulatorTab {
     @Override
     public final void refresh() {
         super.refresh();
-        UppaalSystem system = (UppaalSystem) this.systemHolder.get();
+        UppaalSystem system = this.systemHolder.get();
         this.saveAction.setEnabled(system != null);
         if (system == null) {
             this.loadTrace(new SymbolicTrace());
         } else {
-            int n = ((UppaalSystem) this.systemHolder.get()).getNoOfProcesses();
+            int n = this.systemHolder.get().getNoOfProcesses();
             this.coverage.setProcessCount(n);
 
             for (int i = 0; i < n; ++i) {
-                this.coverage.setProcess(i, (ProcessSource) this.processViews[i].processSource);
+                this.coverage.setProcess(i, this.processViews[i].processSource);
             }
 
             this.variableTree.setSystem(system, this.visibleVariables);
@@ -362,7 +359,7 @@ public class SymbolicSimulator extends SimulatorTab {
     // The empty string tells the engine to use no strategy. The initial state reaches the view by
     // being put into traceRepository, which fires the REPLACED listener.
     private void requestInitialState() {
-        UppaalSystem system = (UppaalSystem) this.systemHolder.get();
+        UppaalSystem system = this.systemHolder.get();
         if (system != null) {
             Engine engine = this.engineHolder.engine;
             String strategy = this.selectedStrategy.equals("No Strategy") ? "" : this.selectedStrategy;
@@ -416,8 +413,8 @@ public class SymbolicSimulator extends SimulatorTab {
     // Returns false only when the user declines to overwrite the rest of the trace after the
     // selected row.
     final boolean insertTransition(SymbolicTransition transition) {
-        int lastIndex = this.getSelectedIndex();
-        if (lastIndex >= 0 && !this.traceModel.isLast(lastIndex)) {
+        int selectedRow = this.getSelectedIndex();
+        if (selectedRow >= 0 && !this.traceModel.isLast(selectedRow)) {
             String message = messages.getString("s_overwriteWarning");
             if (!Main.choiceDialog.ask(message)) {
                 return false;
@@ -426,11 +423,11 @@ public class SymbolicSimulator extends SimulatorTab {
 
         // A transition row is stepped back to its source state row, so the new transition goes
         // after that state.
-        if (TraceListModel.isTransitionRow(lastIndex)) {
-            --lastIndex;
+        if (TraceListModel.isTransitionRow(selectedRow)) {
+            --selectedRow;
         }
 
-        this.traceModel.insert(lastIndex, transition);
+        this.traceModel.insert(selectedRow, transition);
         this.selectStep(this.traceModel.getSize() - 1);
         return true;
     }
@@ -438,7 +435,7 @@ public class SymbolicSimulator extends SimulatorTab {
     // Example: slider value 60 gives 2^6 = 64 ms, value 120 gives 2^12 = 4096 ms, so a higher
     // value replays slower.
     private int replayDelay() {
-        return (int) Math.pow(2.0, (double) this.slider.getValue() / 10.0);
+        return (int) Math.pow(2.0, this.slider.getValue() / 10.0);
     }
 
     // Returns an index into choiceModel, or -1 when nothing can be taken. Without a strategy
@@ -461,7 +458,7 @@ public class SymbolicSimulator extends SimulatorTab {
             return -1;
         } else {
             // Math.random() is below 1, so the index stays within 0..size-1.
-            int index = (int) ((double) nonBlankTargets.size() * Math.random());
+            int index = (int) (nonBlankTargets.size() * Math.random());
             return nonBlankTargets.get(index);
         }
     }
@@ -478,7 +475,7 @@ public class SymbolicSimulator extends SimulatorTab {
 
     @Override
     public final void updateState() {
-        UppaalSystem system = (UppaalSystem) this.systemHolder.get();
+        UppaalSystem system = this.systemHolder.get();
         this.loadTraceAction.setEnabled(system != null);
         this.saveTraceAction.setEnabled(system != null && this.traceModel.getSize() > 0);
         this.engineHolder.viewVariablesAction.setEnabled(system != null);
@@ -508,12 +505,6 @@ public class SymbolicSimulator extends SimulatorTab {
 
     @Override
     public final void deactivate() {
-        int length = this.processViews.length;
-        boolean[] visible = new boolean[length];
-        for (int i = 0; i < length; ++i) {
-            visible[i] = this.processViews[i].isVisible();
-        }
-
         this.engineHolder.viewProcessesAction.setEnabled(false);
         this.engineHolder.viewVariablesAction.setEnabled(false);
         this.engineHolder.viewFullDBMAction.setEnabled(false);
@@ -574,13 +565,13 @@ public class SymbolicSimulator extends SimulatorTab {
                 // answers, which holds back the choice stage.
                 if (this.stateDirty) {
                     SymbolicState state = null;
-                    int lastIndex = this.getSelectedIndex();
-                    if (lastIndex >= 0 && lastIndex < this.traceModel.getSize()) {
-                        if (TraceListModel.isTransitionRow(lastIndex)) {
-                            --lastIndex;
+                    int selectedRow = this.getSelectedIndex();
+                    if (selectedRow >= 0 && selectedRow < this.traceModel.getSize()) {
+                        if (TraceListModel.isTransitionRow(selectedRow)) {
+                            --selectedRow;
                         }
 
-                        state = (SymbolicState) this.traceModel.getElementAt(lastIndex);
+                        state = (SymbolicState) this.traceModel.getElementAt(selectedRow);
                     }
 
                     if (this.shownState != state) {
@@ -589,8 +580,7 @@ public class SymbolicSimulator extends SimulatorTab {
                         if (state != null && this.engineHolder.engine.getIsLicensed()) {
                             this.engineReady = false;
                             SymbolicState asked = state;
-                            TraceListModel.computeTransitions((UppaalSystem) this.systemHolder.get(), this.engineHolder.engine, this.shownState).thenAccept(value -> {
-                                Result result = (Result) value;
+                            TraceListModel.computeTransitions(this.systemHolder.get(), this.engineHolder.engine, this.shownState).thenAccept(result -> {
                                 // The engine answers off the event thread, so the choices are
                                 // applied on it, then a new pass runs the choice stage that was
                                 // held back. An answer for a state no longer shown is dropped, as
@@ -601,11 +591,10 @@ public class SymbolicSimulator extends SimulatorTab {
                                     }
                                     this.engineReady = true;
                                     if (result.isOk()) {
-                                        this.setChoices((List) result.getValue());
+                                        this.setChoices(result.getValue());
                                         this.scheduleUpdate();
                                     } else {
-                                        EngineException error = (EngineException) result.getError();
-                                        Main.errorDialog.showError(error);
+                                        Main.errorDialog.showError(result.getError());
                                     }
                                 });
                             });
@@ -625,14 +614,14 @@ public class SymbolicSimulator extends SimulatorTab {
                 // next row. A transition not among the choices clears the selection.
                 if (this.choiceDirty && this.engineReady) {
                     int selectedChoice = -1;
-                    int lastIndex = this.getSelectedIndex();
-                    if (lastIndex >= 0 && lastIndex < this.traceModel.getSize()) {
-                        if (this.traceModel.isLast(lastIndex)) {
+                    int selectedRow = this.getSelectedIndex();
+                    if (selectedRow >= 0 && selectedRow < this.traceModel.getSize()) {
+                        if (this.traceModel.isLast(selectedRow)) {
                             selectedChoice = this.pickRandomChoice();
-                        } else if (TraceListModel.isTransitionRow(lastIndex)) {
-                            selectedChoice = this.choiceModel.indexOf(this.traceModel.getTransition(lastIndex));
+                        } else if (TraceListModel.isTransitionRow(selectedRow)) {
+                            selectedChoice = this.choiceModel.indexOf(this.traceModel.getTransition(selectedRow));
                         } else {
-                            selectedChoice = this.choiceModel.indexOf(this.traceModel.getTransition(lastIndex + 1));
+                            selectedChoice = this.choiceModel.indexOf(this.traceModel.getTransition(selectedRow + 1));
                         }
 
                         if (selectedChoice >= 0 && selectedChoice < this.choiceModel.getSize()) {
@@ -666,10 +655,10 @@ public class SymbolicSimulator extends SimulatorTab {
                         // transition at the selected row supplies the other state. Row 0 has none.
                         oldState = this.shownState;
                         newState = null;
-                        int lastIndex = this.getSelectedIndex();
-                        if (lastIndex > 0 && this.traceModel.getSize() != 0) {
-                            SymbolicTransition transition = this.traceModel.getTransition(lastIndex);
-                            if (TraceListModel.isTransitionRow(lastIndex)) {
+                        int selectedRow = this.getSelectedIndex();
+                        if (selectedRow > 0 && this.traceModel.getSize() != 0) {
+                            SymbolicTransition transition = this.traceModel.getTransition(selectedRow);
+                            if (TraceListModel.isTransitionRow(selectedRow)) {
                                 newState = transition.getTarget();
                             } else {
                                 newState = transition.getSource();
@@ -684,46 +673,32 @@ public class SymbolicSimulator extends SimulatorTab {
                         if (this.sourceState != null) {
                             SystemLocation[] locations = oldState.getLocations();
 
-                            for (int i = 0; i < ((UppaalSystem) this.systemHolder.get()).getNoOfProcesses(); ++i) {
+                            for (int i = 0; i < this.systemHolder.get().getNoOfProcesses(); ++i) {
                                 this.processViews[i].showLocation(locations[i].getLocation());
                             }
                         } else {
-                            ProcessView[] views = this.processViews;
-                            int count = views.length;
-
-                            for (int i = 0; i < count; ++i) {
-                                ProcessView processView = views[i];
-                                processView.showLocation((Location) null);
+                            for (ProcessView processView : this.processViews) {
+                                processView.showLocation(null);
                             }
                         }
 
-                        oldState = this.sourceState;
-                        SymbolicState newStateFinal = newState;
                         if (this.sourceState != null) {
-                            this.variableTree.showStates(oldState, newStateFinal, this.showFullVariables, this.visibleVariables);
+                            this.variableTree.showStates(oldState, newState, this.showFullVariables, this.visibleVariables);
                         } else if (this.systemHolder.get() == null) {
                             this.variableTree.clear();
                         } else if (this.visibleVariables != null) {
-                            this.variableTree.setSystem((UppaalSystem) this.systemHolder.get(), this.visibleVariables);
+                            this.variableTree.setSystem(this.systemHolder.get(), this.visibleVariables);
                         }
                     }
 
                     // Every edge highlight is cleared first, so only the edges of the current
                     // selection stay marked.
-                    ProcessView[] views = this.processViews;
-                    int count = views.length;
-
-                    for (int i = 0; i < count; ++i) {
-                        ProcessView processView = views[i];
-                        processView.showEdge((Edge) null);
+                    for (ProcessView processView : this.processViews) {
+                        processView.showEdge(null);
                     }
 
                     if (selectedTransition != null && selectedTransition.getEdges() != null) {
-                        SystemEdgeSelect[] edges = selectedTransition.getEdges();
-                        int edgeCount = edges.length;
-
-                        for (int i = 0; i < edgeCount; ++i) {
-                            SystemEdgeSelect selectedEdge = edges[i];
+                        for (SystemEdgeSelect selectedEdge : selectedTransition.getEdges()) {
                             ProcessView processView = this.processViews[selectedEdge.getProcess().getIndex()];
                             processView.showEdge(selectedEdge.getEdge());
                         }
@@ -772,11 +747,11 @@ public class SymbolicSimulator extends SimulatorTab {
                 }
 
                 if (this.buttonsDirty) {
-                    int lastIndex = this.getSelectedIndex();
+                    int selectedRow = this.getSelectedIndex();
                     int choiceIndex = this.choiceList.getSelectedIndex();
                     // Stepping through the trace is blocked while a replay timer runs.
-                    this.prevAction.setEnabled(lastIndex > 0 && this.replayTimer == null);
-                    this.nextAction.setEnabled(lastIndex < this.traceModel.getSize() - 1 && this.replayTimer == null);
+                    this.prevAction.setEnabled(selectedRow > 0 && this.replayTimer == null);
+                    this.nextAction.setEnabled(selectedRow < this.traceModel.getSize() - 1 && this.replayTimer == null);
                     this.stepAction.setEnabled(choiceIndex >= 0 && choiceIndex < this.choiceModel.getSize() && this.replayTimer == null);
                     this.buttonsDirty = false;
                 }

@@ -7,8 +7,8 @@ import javax.swing.AbstractAction;
 final class ToggleVariablesAction extends AbstractAction {
     private SymbolicSimulator simulator;
 
-    ToggleVariablesAction(SymbolicSimulator me) {
-        this.simulator = me;
+    ToggleVariablesAction(SymbolicSimulator simulator) {
+        this.simulator = simulator;
     }
 
     @Override

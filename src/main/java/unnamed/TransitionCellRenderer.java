@@ -16,8 +16,8 @@ import javax.swing.border.LineBorder;
  * A single text field is reused for every cell, so each call must reset every property it changes.
  */
 final class TransitionCellRenderer extends JTextField implements ListCellRenderer {
-  private final Border selectedBorder = LineBorder.createGrayLineBorder();
-  private final Border unselectedBorder = new EmptyBorder(1, 1, 1, 1);
+  private final Border focusBorder = LineBorder.createGrayLineBorder();
+  private final Border noFocusBorder = new EmptyBorder(1, 1, 1, 1);
   private SymbolicSimulator owner;
 
   TransitionCellRenderer(SymbolicSimulator simulator) {
@@ -27,7 +27,7 @@ final class TransitionCellRenderer extends JTextField implements ListCellRendere
   @Override
   public final Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
     // Both borders are 1 pixel thick, so focus changes do not shift the text.
-    this.setBorder(cellHasFocus ? this.selectedBorder : this.unselectedBorder);
+    this.setBorder(cellHasFocus ? this.focusBorder : this.noFocusBorder);
     // List values must be Strings.
     this.setText((String)value);
     Color foreground;
