@@ -412,8 +412,8 @@ public final class EditorTab extends JPanel {
   /** Lists the elements whose texts hold the text in place of the template list. */
   final void search(String text) {
     OccurrenceFinder finder = new OccurrenceFinder();
-    finder.found = finder.find(text);
-    if (!finder.found.isEmpty() && this.document != null) {
+    finder.searchText = finder.orEmpty(text);
+    if (!finder.searchText.isEmpty() && this.document != null) {
       finder.searchIn(this.document);
     }
     LinkedHashSet<Element> elements = new LinkedHashSet<>();

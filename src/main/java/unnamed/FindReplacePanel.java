@@ -94,12 +94,12 @@ public class FindReplacePanel extends JPanel {
    * Builds a compound command replacing all given occurrences,
    * with one replace command per property.
    */
-  final Command buildReplaceCommand(Iterable found, String replaceText) {
+  final Command buildReplaceCommand(Iterable<Occurrence> found, String replaceText) {
     // First group by property, then build each property's replaced text
     Map<Property, List<Occurrence>> occ = new HashMap<>();
     // Groups occurrences by property, keeping the order in which found yields them, so each
     // property gets one replace command.
-    for (Occurrence o : (Iterable<Occurrence>) found) {
+    for (Occurrence o : found) {
       occ.putIfAbsent(o.property, new ArrayList<>());
       occ.get(o.property).add(o);
     }
@@ -124,11 +124,10 @@ public class FindReplacePanel extends JPanel {
 
       // Every command reports owner as the modified element. The property itself is set on its
       // parent.
-      ReplaceCommand c = new ReplaceCommand(owner,
+      commands.add(new ReplaceCommand(owner,
           property.getParent(),
           property.getName(),
-          sb.toString());
-      commands.add(c);
+          sb.toString()));
     });
 
     // All properties are handed to the command manager as a single command.
@@ -152,8 +151,7 @@ public class FindReplacePanel extends JPanel {
 
     findTextField.getDocument().addDocumentListener(textListener);
     caseSensitivityButton.addItemListener(e -> {
-      boolean selected = e.getStateChange() == ItemEvent.SELECTED;
-      finder.caseSensitive = selected;
+      finder.caseSensitive = e.getStateChange() == ItemEvent.SELECTED;
       search();
     });
     // Syncs the finder with the button's initial state, because the item listener only reports
@@ -237,22 +235,19 @@ public class FindReplacePanel extends JPanel {
     // mapping.
     String text = findTextField.getText().replace("\\n", "\n");
 
-    Element scope = this.scope;
-
     // Reset before the list is swapped, so the index never points past the new results.
     currentIndex = 0;
 
-    OccurrenceFinder f = finder;
     // A fresh list per search leaves the previous results list unchanged.
-    f.occurrences = new ArrayList<>();
-    f.found = f.find(text);
+    finder.occurrences = new ArrayList<>();
+    finder.searchText = finder.orEmpty(text);
 
-    // With nothing returned by find, the scope is not scanned and the results stay empty.
-    if (!f.found.isEmpty()) {
-      f.searchIn(scope);
+    // With no text to find, the scope is not scanned and the results stay empty.
+    if (!finder.searchText.isEmpty()) {
+      finder.searchIn(scope);
     }
 
-    occurrences = f.occurrences;
+    occurrences = finder.occurrences;
 
     updateStatus();
     if (treeModel != null) {
@@ -262,7 +257,7 @@ public class FindReplacePanel extends JPanel {
           .forEach(e -> {
             // Expand the tree path leading to the element
             ArrayList<Element> ancestors = new ArrayList<>();
-            for (Element element = (Element) e;
+            for (Element element = e;
                  element != treeModel.getRoot() && element.getParent() != null;
                  element = element.getParent()) {
               ancestors.add(element);
@@ -309,7 +304,6 @@ public class FindReplacePanel extends JPanel {
   public final void close() {
     // onHidden fires only if the panel was active, so a repeated close notifies once.
     if (active) {
-      boolean visible = resultsPane.isVisible();
       for (FindListener l : listeners.getListeners(FindListener.class)) {
         l.onHidden();
       }
@@ -358,12 +352,12 @@ public class FindReplacePanel extends JPanel {
     return replaceTextField.getText().replace("\\n", "\n");
   }
 
-  final void navigateBy(int step) {
+  final void navigateTo(int index) {
     if (occurrences.isEmpty()) {
       return;
     }
-    // The step is a target index, wrapped by floorMod. With 5 results, -1 gives 4 and 5 gives 0.
-    selectIndex(Math.floorMod(step, occurrences.size()));
+    // The target index is wrapped by floorMod. With 5 results, -1 gives 4 and 5 gives 0.
+    selectIndex(Math.floorMod(index, occurrences.size()));
   }
 
   /**

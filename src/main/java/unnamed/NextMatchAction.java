@@ -14,6 +14,6 @@ final class NextMatchAction extends AbstractAction {
   @Override
   public final void actionPerformed(ActionEvent e) {
     // Target index. Past the last result it wraps to 0.
-    owner.navigateBy(owner.currentIndex + 1);
+    owner.navigateTo(owner.currentIndex + 1);
   }
 }

@@ -8,7 +8,6 @@ import java.awt.event.MouseEvent;
 import java.util.List;
 
 import org.syntax.jedit.JEditTextArea;
-import org.syntax.jedit.TextAreaPainter;
 import org.syntax.jedit.TextAreaPainter.Highlight;
 
 /**
@@ -22,7 +21,7 @@ public final class OccurrenceHighlight implements Highlight {
   /**
    * Character offsets into the whole text area. When null, only the delegate paints.
    */
-  List occurrences;
+  List<Occurrence> occurrences;
 
   public final void init(JEditTextArea textArea, Highlight delegate) {
     this.textArea = textArea;
@@ -36,14 +35,13 @@ public final class OccurrenceHighlight implements Highlight {
       int lineStart = textArea.getLineStartOffset(line);
       int lineEnd = textArea.getLineEndOffset(line);
 
-      TextAreaPainter p = textArea.getPainter();
-      FontMetrics fm = p.getFontMetrics();
+      FontMetrics fm = textArea.getPainter().getFontMetrics();
       int height = fm.getHeight();
       // Shifts y by leading and maximum descent to line the box up with the text row.
       y += fm.getLeading() + fm.getMaxDescent();
 
       g.setPaint(ThemeColor.getFindTextHighlightCol());
-      for (Occurrence o : (List<Occurrence>) occurrences) {
+      for (Occurrence o : occurrences) {
         // Selects occurrences overlapping this line. For a line spanning 10..20 and a match
         // 15..25, s is 5 and the box runs to the right edge.
         if (o.end >= lineStart && o.start < lineEnd) {

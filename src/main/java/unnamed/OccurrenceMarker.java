@@ -25,10 +25,9 @@ public final class OccurrenceMarker extends FindListener {
   public final void onResultsChanged(ArrayList<Occurrence> results) {
     // Clear all old occurrences
     occurrencesByElement.forEach(OccurrenceMarker::removeOccurrences);
-    ArrayList<Occurrence> occurrences = results;
     occurrencesByElement.clear();
     // Group the new ones by property
-    for (Occurrence o : occurrences) {
+    for (Occurrence o : results) {
       occurrencesByElement.putIfAbsent(o.property, new ArrayList<>());
       occurrencesByElement.get(o.property).add(o);
     }

@@ -14,6 +14,6 @@ final class PrevMatchAction extends AbstractAction {
   @Override
   public final void actionPerformed(ActionEvent e) {
     // Target index. From 0, the target -1 wraps to the last result.
-    owner.navigateBy(owner.currentIndex - 1);
+    owner.navigateTo(owner.currentIndex - 1);
   }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.uppaal.model.core2.Command;
 
 import java.awt.event.ActionEvent;
 
@@ -32,11 +31,10 @@ final class ReplaceAction extends AbstractAction {
         prop.substring(o.end);
 
     // Reports the occurrence's element as modified, whereas replace-all reports the panel owner.
-    Command c2 = new ReplaceCommand(o.getElement(),
+    owner.commandManager.execute(new ReplaceCommand(o.getElement(),
         o.property.getParent(),
         o.property.getName(),
-        newProp);
-    owner.commandManager.execute(c2);
+        newProp));
 
     // Continue at the same position, wrapping around
     if (!owner.occurrences.isEmpty()) {
