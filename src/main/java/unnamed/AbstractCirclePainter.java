@@ -10,7 +10,7 @@ import java.awt.geom.Arc2D;
 import java.awt.geom.Ellipse2D;
 
 /**
- * Paints each element as a circle of radius halfSize centred on its position; hit-testing uses the
+ * Paints each element as a circle of the given radius centred on its position; hit-testing uses the
  * same radius.
  */
 public abstract class AbstractCirclePainter extends ElementPainter {
@@ -20,13 +20,13 @@ public abstract class AbstractCirclePainter extends ElementPainter {
     private Ellipse2D circle;
     protected EventListener listener;
 
-    public AbstractCirclePainter(int size, int halfSize) {
-        super(size);
+    public AbstractCirclePainter(int gap, int radius) {
+        super(gap);
         this.arc = new Arc2D.Double(0);
         this.circle = new Ellipse2D.Double();
         this.listener = new PainterEventListener(this);
-        this.radius = halfSize;
-        // For example, halfSize 7 gives diameter 14.
+        this.radius = radius;
+        // For example, radius 7 gives diameter 14.
         this.diameter = 2 * this.radius;
     }
 
@@ -46,10 +46,10 @@ public abstract class AbstractCirclePainter extends ElementPainter {
 
     @Override
     public final void updateBounds(PaintContext context, Element element, int index) {
-        double left = (double) (this.getX(element) - this.radius);
-        double top = (double) (this.getY(element) - this.radius);
+        double left = this.getX(element) - this.radius;
+        double top = this.getY(element) - this.radius;
         // For example, centre (100,50) with radius 7 gives x from 92 to 109 and y from 42 to 59.
-        context.setBounds(index, left - 1.0, top - 1.0, left + (double) this.diameter + 2.0, top + (double) this.diameter + 2.0);
+        context.setBounds(index, left - 1.0, top - 1.0, left + this.diameter + 2.0, top + this.diameter + 2.0);
     }
 
     @Override
@@ -58,8 +58,7 @@ public abstract class AbstractCirclePainter extends ElementPainter {
         int x = this.getX(element);
         int y = this.getY(element);
         Color color = (Color) element.getPropertyValue("color");
-        Color border;
-        border = ThemeColor.getLocationOutline();
+        Color border = ThemeColor.getLocationOutline();
         // Partial coverage takes precedence over trace coverage for the border colour.
         if (context.partCoverage(index) > 0) {
             border = PART_COV_COL;
@@ -68,7 +67,7 @@ public abstract class AbstractCirclePainter extends ElementPainter {
         }
 
         Color fill = this.colorOf(context, index, color);
-        this.circle.setFrame((double) x - this.radius, (double) y - this.radius, this.radius + this.radius, this.radius + this.radius);
+        this.circle.setFrame(x - this.radius, y - this.radius, this.radius + this.radius, this.radius + this.radius);
         graphics.setColor(fill);
         graphics.fill(this.circle);
         graphics.setColor(border);
@@ -81,6 +80,6 @@ public abstract class AbstractCirclePainter extends ElementPainter {
         double dx = x - this.getX(element);
         double dy = y - this.getY(element);
         // Inclusive, so a point exactly on the circle counts as inside.
-        return dx * dx + dy * dy <= (double) (this.radius * this.radius);
+        return dx * dx + dy * dy <= this.radius * this.radius;
     }
 }

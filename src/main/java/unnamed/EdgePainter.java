@@ -48,12 +48,12 @@ final class EdgePainter extends ElementPainter {
     // Source, nails, target, the ends cut back to the location circles. A loop without nails gets
     // two bends so that it shows.
     private static List<Point2D> points(Element edge) {
-        Element source = (Element) ((Edge) edge).getSource();
-        Element target = (Element) ((Edge) edge).getTarget();
+        Element source = ((Edge) edge).getSource();
+        Element target = ((Edge) edge).getTarget();
         List<Point2D> points = new ArrayList<>();
         points.add(point(source));
         for (Node nail = ((Node) edge).getFirst(); nail != null; nail = nail.getNext()) {
-            points.add(point((Element) nail));
+            points.add(point(nail));
         }
         points.add(point(target));
         if (points.size() == 2 && source == target) {
@@ -103,11 +103,11 @@ final class EdgePainter extends ElementPainter {
         double midY = (a.getY() + b.getY()) / 2;
         double height = context.font.getSize2D() + 2;
         boolean flat = Math.abs(b.getX() - a.getX()) > Math.abs(b.getY() - a.getY());
-        double y = flat ? midY - this.size - (kinds.size() - 1) * height : midY - kinds.size() * height / 2 + context.font.getSize2D();
+        double y = flat ? midY - this.gap - (kinds.size() - 1) * height : midY - kinds.size() * height / 2 + context.font.getSize2D();
         List<Point2D> baselines = new ArrayList<>();
         for (int kind : kinds) {
             double width = context.font.getStringBounds(context.text(edge, LABELS[kind]), FRC).getWidth();
-            baselines.add(new Point2D.Double(flat ? midX - width / 2 : midX + this.size, y));
+            baselines.add(new Point2D.Double(flat ? midX - width / 2 : midX + this.gap, y));
             y += height;
         }
         return baselines;
@@ -126,8 +126,8 @@ final class EdgePainter extends ElementPainter {
             Rectangle2D r = context.font.getStringBounds(context.text(element, LABELS[kinds.get(i)]), FRC);
             all.add(new Rectangle2D.Double(baselines.get(i).getX(), baselines.get(i).getY() + r.getY(), r.getWidth(), r.getHeight()));
         }
-        all.add(all.getMinX() - this.size, all.getMinY() - this.size);
-        all.add(all.getMaxX() + this.size, all.getMaxY() + this.size);
+        all.add(all.getMinX() - this.gap, all.getMinY() - this.gap);
+        all.add(all.getMaxX() + this.gap, all.getMaxY() + this.gap);
         context.setBounds(index, all.getMinX(), all.getMinY(), all.getMaxX(), all.getMaxY());
     }
 
@@ -178,7 +178,7 @@ final class EdgePainter extends ElementPainter {
         List<Point2D> points = points((Element) context.elements[index]);
         for (int i = 1; i < points.size(); ++i) {
             if (Line2D.ptSegDist(points.get(i - 1).getX(), points.get(i - 1).getY(),
-                points.get(i).getX(), points.get(i).getY(), x, y) <= this.size) {
+                points.get(i).getX(), points.get(i).getY(), x, y) <= this.gap) {
                 return true;
             }
         }

@@ -23,12 +23,12 @@ abstract class ElementPainter {
     // Indices this painter holds selected.
     protected final Set<Integer> selection = new HashSet<>();
     // Gap between an element and its labels.
-    protected final int size;
+    protected final int gap;
     // The context whose model edits reach this painter.
     PaintContext context;
 
-    ElementPainter(int size) {
-        this.size = size;
+    ElementPainter(int gap) {
+        this.gap = gap;
     }
 
     public abstract void updateBounds(PaintContext context, Element element, int index);

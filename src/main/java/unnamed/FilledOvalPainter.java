@@ -17,8 +17,8 @@ public abstract class FilledOvalPainter extends ElementPainter {
 
     @Override
     public final void updateBounds(PaintContext context, Element element, int index) {
-        double left = (double) (this.getX(element) - 5);
-        double top = (double) (this.getY(element) - 5);
+        double left = this.getX(element) - 5;
+        double top = this.getY(element) - 5;
         // For example, centre (100,50) gives x from 94 to 106 and y from 44 to 56.
         context.setBounds(index, left - 1.0, top - 1.0, left + 10.0 + 1.0, top + 10.0 + 1.0);
     }

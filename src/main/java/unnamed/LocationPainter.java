@@ -33,11 +33,11 @@ final class LocationPainter extends AbstractCirclePainter {
         graphics.setFont(context.font);
         String name = context.text(location, "name");
         if (!name.isEmpty()) {
-            context.drawLabel(graphics, location, "name", ThemeColor.getLabelLocationName(), x - RADIUS, y - RADIUS - this.size);
+            context.drawLabel(graphics, location, "name", ThemeColor.getLabelLocationName(), x - RADIUS, y - RADIUS - this.gap);
         }
         String invariant = context.text(location, "invariant");
         if (!invariant.isEmpty()) {
-            context.drawLabel(graphics, location, "invariant", ThemeColor.getLabelInvariant(), x - RADIUS, y + RADIUS + this.size + context.font.getSize());
+            context.drawLabel(graphics, location, "invariant", ThemeColor.getLabelInvariant(), x - RADIUS, y + RADIUS + this.gap + context.font.getSize());
         }
     }
 
@@ -48,10 +48,10 @@ final class LocationPainter extends AbstractCirclePainter {
         Rectangle2D all = new Rectangle2D.Double(x, y, 0, 0);
         String name = context.text(location, "name");
         Rectangle2D r = context.font.getStringBounds(name, FRC);
-        all.add(new Rectangle2D.Double(x - RADIUS, y - RADIUS - this.size - r.getHeight(), r.getWidth(), r.getHeight()));
+        all.add(new Rectangle2D.Double(x - RADIUS, y - RADIUS - this.gap - r.getHeight(), r.getWidth(), r.getHeight()));
         String invariant = context.text(location, "invariant");
         r = context.font.getStringBounds(invariant, FRC);
-        all.add(new Rectangle2D.Double(x - RADIUS, y + RADIUS + this.size, r.getWidth(), r.getHeight() + 2));
+        all.add(new Rectangle2D.Double(x - RADIUS, y + RADIUS + this.gap, r.getWidth(), r.getHeight() + 2));
         return all;
     }
 }

@@ -139,7 +139,7 @@ abstract class PaintContext {
             this.grow(i + 1);
             this.elements[i] = node;
             this.painters[i] = painter;
-            painter.updateBounds(this, (Element) node, i);
+            painter.updateBounds(this, node, i);
         }
         for (Node child = node.getFirst(); child != null; child = child.getNext()) {
             this.add(child);

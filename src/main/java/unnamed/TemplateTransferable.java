@@ -120,13 +120,13 @@ public class TemplateTransferable
 	}
 	/**
 	 * Constructs a simple transferable object of-
-	 * @param dt is used as the source object for export.
+	 * @param template is used as the source object for export.
 	 */
-	public TemplateTransferable(AbstractTemplate dt) {
-		this.sourceTemplate = dt;
+	public TemplateTransferable(AbstractTemplate template) {
+		this.sourceTemplate = template;
 		this.zoom = 1;
-		if (dt!=null) {
-			Property z = dt.getProperty("#zoom");
+		if (template!=null) {
+			Property z = template.getProperty("#zoom");
 			// The "#zoom" value is cast to Double; any other type throws ClassCastException.
 			if (z!=null) this.zoom = (Double)z.getValue();
 		}
@@ -148,7 +148,7 @@ public class TemplateTransferable
 		if (!selected.contains(n)) return;
 		Node copy = (Node) copies.get(n);
 		if (copy==null) {
-		    copy = (Node) n.clone();
+		    copy = n.clone();
 			copies.put(n, copy);
 			copy.importInto(targetTemplate);
 			targetTemplate.insert(copy, targetTemplate.getLast());
@@ -294,11 +294,10 @@ public class TemplateTransferable
 			// The image flavor returns an Image object rather than bytes. Other template types
 			// give null.
 			if (targetTemplate instanceof Template) {
-			    return ProcessSource.createImage((Template)targetTemplate, new EmptyTranslator(), zoom);
+			    return ProcessSource.createImage(targetTemplate, new EmptyTranslator(), zoom);
             }
             if (targetTemplate instanceof LscTemplate) {
                 LscTemplate lsc = (LscTemplate)targetTemplate;
-                new EmptyTranslator();
                 return LscImageExporter.createImage(lsc, zoom);
             }
             return null;
@@ -370,10 +369,9 @@ public class TemplateTransferable
         }
         if (t instanceof Template) {
             // The returned size is what the RTF branch writes as the picture dimensions.
-            this.imageSize = ProcessSource.export((Template)t, bout, vgp, props, Main.editorOptions, new EmptyTranslator(), zoom);
+            this.imageSize = ProcessSource.export(t, bout, vgp, props, Main.editorOptions, new EmptyTranslator(), zoom);
         } else if (t instanceof LscTemplate) {
             LscTemplate lsc = (LscTemplate)t;
-            new EmptyTranslator();
             this.imageSize = LscImageExporter.export(lsc, bout, vgp, 
                     props, zoom);
         } else {

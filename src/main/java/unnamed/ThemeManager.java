@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.net.URL;
 
 import javax.swing.UIManager;
+import javax.swing.text.PlainDocument;
 
 import org.syntax.jedit.SyntaxStyle;
 import org.syntax.jedit.TextAreaDefaults;
@@ -28,9 +29,9 @@ public final class ThemeManager {
 	 * Both branches set every ThemeColor, so switching modes leaves no colour behind from the
 	 * previous theme. Only the argument is read, not the stored options.
 	 */
-	public static void applyTheme(LookOptions containers) {
+	public static void applyTheme(LookOptions options) {
 
-		if (containers.darkMode) {
+		if (options.darkMode) {
 			
 			ThemeColor.setLocationFill(new Color(111, 122, 154));
 			ThemeColor.setLocationOutline(new Color(0xE8E8E8));
@@ -91,7 +92,7 @@ public final class ThemeManager {
 
 		// This runs after both branches, so the classic look overrides whichever reset colour the
 		// theme chose.
-		if (!containers.flatLook) {
+		if (!options.flatLook) {
 			ThemeColor.setOptionReset(Color.RED);
 		}
 	}
@@ -182,7 +183,7 @@ public final class ThemeManager {
 			textAreaDefaults.styles = styles;
 			textAreaDefaults.rows = 3;
 			// Sets a tab width of 4 on the document carried by the shared defaults.
-			textAreaDefaults.document.putProperty("tabSize", 4);
+			textAreaDefaults.document.putProperty(PlainDocument.tabSizeAttribute, 4);
 			textAreaDefaults.fontFamily = Main.mainOptions.font_family;
 
 		}

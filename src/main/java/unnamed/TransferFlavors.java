@@ -134,8 +134,8 @@ public final class TransferFlavors
 			// Takes the first SVG exporter that reports a MIME type. It is also registered in
 			// exportTypesByMime so getTransferData can find the exporter from the requested MIME
 			// type.
-			for (Object exportTypes : ExportFileType.getExportFileTypes("svg")) {
-				AbstractExportFileType exp = (AbstractExportFileType) exportTypes;
+			for (Object exportType : ExportFileType.getExportFileTypes("svg")) {
+				AbstractExportFileType exp = (AbstractExportFileType) exportType;
 				String[] mimes = exp.getMIMETypes();
 				if (mimes.length > 0) {
 					String mime = mimes[0];
@@ -145,8 +145,8 @@ public final class TransferFlavors
 				if (this.svgFlavor != null) break;
 			}
 
-			for (Object exportTypes1 : ExportFileType.getExportFileTypes("png")) {
-				AbstractExportFileType exp = (AbstractExportFileType) exportTypes1;
+			for (Object exportType : ExportFileType.getExportFileTypes("png")) {
+				AbstractExportFileType exp = (AbstractExportFileType) exportType;
 				String[] mimes = exp.getMIMETypes();
 				if (mimes.length > 0) {
 				    String mime = mimes[0];
@@ -156,8 +156,8 @@ public final class TransferFlavors
 				if (this.pngFlavor != null) break;
 			}
 
-			for (Object exportTypes2 : ExportFileType.getExportFileTypes("eps")) {
-				AbstractExportFileType exp = (AbstractExportFileType)exportTypes2;
+			for (Object exportType : ExportFileType.getExportFileTypes("eps")) {
+				AbstractExportFileType exp = (AbstractExportFileType)exportType;
 				for (String mime : exp.getMIMETypes()) {
 					// Only an EPS exporter whose description contains "Encapsulated" is taken,
 					// using its first MIME type.
@@ -171,8 +171,8 @@ public final class TransferFlavors
 				if (this.epsFlavor != null) break;
 			}
 
-			for (Object exportTypes3 : ExportFileType.getExportFileTypes("emf")) {
-				AbstractExportFileType exp = (AbstractExportFileType)exportTypes3;
+			for (Object exportType : ExportFileType.getExportFileTypes("emf")) {
+				AbstractExportFileType exp = (AbstractExportFileType)exportType;
 				String[] mimes = exp.getMIMETypes();
 				if (mimes.length > 0) {
 					String mime = mimes[0];
@@ -183,8 +183,8 @@ public final class TransferFlavors
 				if (this.emfFlavor != null) break;
 			}
 
-			for (Object exportTypes4 : ExportFileType.getExportFileTypes("pdf")) {
-				AbstractExportFileType exp = (AbstractExportFileType)exportTypes4;
+			for (Object exportType : ExportFileType.getExportFileTypes("pdf")) {
+				AbstractExportFileType exp = (AbstractExportFileType)exportType;
 				String[] mimes = exp.getMIMETypes();
 				if (mimes.length > 0) {
 					String mime = mimes[0];

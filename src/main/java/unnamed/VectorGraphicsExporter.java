@@ -18,8 +18,8 @@ class VectorGraphicsExporter implements VectorGraphicsProvider
 {
     private AbstractExportFileType fileType;
     
-    VectorGraphicsExporter(AbstractExportFileType t) {
-        this.fileType = t;
+    VectorGraphicsExporter(AbstractExportFileType fileType) {
+        this.fileType = fileType;
     }
 
     /**
@@ -34,8 +34,7 @@ class VectorGraphicsExporter implements VectorGraphicsProvider
             JPanel p = new JPanel();
             p.setSize(size);
             p.setBackground(Color.white);
-            VectorGraphics g = fileType.getGraphics(out, p);
-            return g;
+            return fileType.getGraphics(out, p);
 	    } catch (IOException e) {
 	        e.printStackTrace(System.err);
 	        return null;
