@@ -63,9 +63,9 @@ public class BasicRepository implements Repository {
         this.changeSupport.removePropertyChangeListener(type.name(), listener);
     }
 
-    protected final void fireChange(ChangeType constant) {
+    protected final void fireChange(ChangeType type) {
         // A null old value makes PropertyChangeSupport deliver the event even when the value is
         // unchanged.
-        this.changeSupport.firePropertyChange(constant.name(), null, this.value);
+        this.changeSupport.firePropertyChange(type.name(), null, this.value);
     }
 }

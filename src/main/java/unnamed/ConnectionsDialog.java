@@ -47,13 +47,13 @@ public final class ConnectionsDialog extends JDialog {
     JPanel buttonPanel = new JPanel();
     buttonPanel.setLayout(new GridBagLayout());
     JLabel filler = new JLabel();
-    GridBagConstraints constraints;
-    (constraints = new GridBagConstraints()).weightx = 1.0D;
+    GridBagConstraints constraints = new GridBagConstraints();
+    constraints.weightx = 1.0D;
     constraints.fill = GridBagConstraints.HORIZONTAL;
     constraints.insets = new Insets(8, 4, 8, 4);
     buttonPanel.add(filler, constraints);
-    JButton addLocalButton;
-    (addLocalButton = new JButton("Add Local")).addActionListener((event) -> {
+    JButton addLocalButton = new JButton("Add Local");
+    addLocalButton.addActionListener((event) -> {
       // Starts from the first panel's path when it is a local one, else from the root directory.
       File binary = new File("/");
       if (!this.connections.isEmpty() && this.connections.get(0) instanceof LocalConnectionPanel firstPanel) {
@@ -68,8 +68,8 @@ public final class ConnectionsDialog extends JDialog {
     });
     constraints.weightx = 0.0D;
     buttonPanel.add(addLocalButton, constraints);
-    JButton addRemoteButton;
-    (addRemoteButton = new JButton("Add Remote")).addActionListener((event) -> {
+    JButton addRemoteButton = new JButton("Add Remote");
+    addRemoteButton.addActionListener((event) -> {
       // New remote connections default to localhost on port 2350.
       RemoteConnectionPanel panel = new RemoteConnectionPanel(this, new RemoteConnection(this.uniqueName("Remote"), "localhost", 2350));
       this.connections.add(panel);
@@ -77,8 +77,8 @@ public final class ConnectionsDialog extends JDialog {
       this.pack();
     });
     buttonPanel.add(addRemoteButton, constraints);
-    JButton addCommandButton;
-    (addCommandButton = new JButton("Add Command")).addActionListener((event) -> {
+    JButton addCommandButton = new JButton("Add Command");
+    addCommandButton.addActionListener((event) -> {
       String command = "";
       if (!this.connections.isEmpty() && this.connections.get(0) instanceof LocalConnectionPanel firstPanel) {
         // The copied path is quoted. Without a local first panel the command stays empty.
@@ -91,30 +91,30 @@ public final class ConnectionsDialog extends JDialog {
       this.pack();
     });
     buttonPanel.add(addCommandButton, constraints);
-    JButton resetButton;
-    (resetButton = new JButton("Reset")).addActionListener((event) -> {
+    JButton resetButton = new JButton("Reset");
+    resetButton.addActionListener((event) -> {
       // Only replaces the panels; nothing is stored until Save.
       this.loadConnections(ConnectionDefaults.defaults());
     });
     buttonPanel.add(resetButton, constraints);
-    JButton cancelButton;
-    (cancelButton = new JButton("Cancel")).addActionListener((event) -> {
+    JButton cancelButton = new JButton("Cancel");
+    cancelButton.addActionListener((event) -> {
       // Closes without saving, so all edits are discarded.
       this.closeDialog();
     });
     buttonPanel.add(cancelButton, constraints);
-    JButton saveButton;
-    (saveButton = new JButton("Save")).addActionListener((event) -> {
+    JButton saveButton = new JButton("Save");
+    saveButton.addActionListener((event) -> {
       List savedConnections = this.collectConnections();
       // The owner gets the full list, placeholders included, before the preferences are written.
       this.owner.setConnections(savedConnections);
-      Preferences root = Preferences.userRoot().node("/com/uppaal/gui/connections");
+      Preferences root = Preferences.userRoot().node(ConnectionDefaults.NODE);
 
       try {
         // Removing and recreating the node drops entries for connections deleted in the dialog. A
         // failure here is only printed.
         root.removeNode();
-        root = Preferences.userRoot().node("/com/uppaal/gui/connections");
+        root = Preferences.userRoot().node(ConnectionDefaults.NODE);
       } catch (BackingStoreException ex) {
         ex.printStackTrace();
       }
@@ -204,7 +204,7 @@ public final class ConnectionsDialog extends JDialog {
 
   private List<Connection> collectConnections() {
     // Connections come back in panel order.
-    return (List)this.connections.stream().map((panel) -> {
+    return this.connections.stream().map((panel) -> {
       return panel.getConnection();
     }).collect(Collectors.toList());
   }
@@ -223,8 +223,8 @@ public final class ConnectionsDialog extends JDialog {
   }
 
   private String uniqueName(String base) {
-    List current;
-    if (!hasConnectionNamed(current = this.collectConnections(), base)) {
+    List<Connection> current = this.collectConnections();
+    if (!hasConnectionNamed(current, base)) {
       return base;
     } else {
       int suffix;
@@ -236,8 +236,7 @@ public final class ConnectionsDialog extends JDialog {
   }
 
   private void closeDialog() {
-    // 201 is WindowEvent.WINDOW_CLOSING, so closing follows the same path as the window's close
-    // button.
-    this.dispatchEvent(new WindowEvent(this, 201));
+    // Closing follows the same path as the window's close button.
+    this.dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
   }
 }

@@ -22,13 +22,13 @@ public final class RepositoryRegistry implements Registry {
      * TreeMap with natural ordering rejects null keys, so repository and service names must be
      * non-null.
      */
-    private Map repositories;
-    private Map services;
+    private Map<String, Repository> repositories;
+    private Map<String, Service> services;
 
     public RepositoryRegistry() {
         this.changeSupport = new PropertyChangeSupport(this);
-        this.repositories = new TreeMap();
-        this.services = new TreeMap();
+        this.repositories = new TreeMap<>();
+        this.services = new TreeMap<>();
         // Each kind is published under its enum constant name, which the typed getters below look
         // up.
         this.publish(new BasicRepository(RepositoryKind.EditorDocument.name()));
@@ -49,7 +49,7 @@ public final class RepositoryRegistry implements Registry {
         if (repository == null) {
             return null;
         } else {
-            final Repository previous = (Repository) this.repositories.put(repository.getName(), repository);
+            final Repository previous = this.repositories.put(repository.getName(), repository);
             // BasicRepository uses identity equality, so republishing the same instance fires
             // nothing.
             this.changeSupport.firePropertyChange(repository.getName(), previous, repository);
@@ -59,7 +59,7 @@ public final class RepositoryRegistry implements Registry {
 
     @Override
     public final Repository retract(final String name) {
-        final Repository removed = (Repository) this.repositories.remove(name);
+        final Repository removed = this.repositories.remove(name);
         // Still fires for an unknown name, with both values null.
         this.changeSupport.firePropertyChange(name, removed, null);
         return removed;
@@ -67,7 +67,7 @@ public final class RepositoryRegistry implements Registry {
 
     @Override
     public final Repository getRepository(final String name) {
-        return (Repository) this.repositories.get(name);
+        return this.repositories.get(name);
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class RepositoryRegistry implements Registry {
 
     @Override
     public final Service getService(final String name) {
-        return (Service) this.services.get(name);
+        return this.services.get(name);
     }
 
     /**

@@ -15,7 +15,7 @@ import java.util.concurrent.CompletableFuture;
  */
 public final class VersionChecker {
     private VersionInfoParser parser = new VersionInfoParser();
-    public final CompletableFuture versionInfo = new CompletableFuture();
+    public final CompletableFuture<VersionInfo> versionInfo = new CompletableFuture<>();
     private Thread thread;
 
     private static URL buildUrl(String version) throws MalformedURLException {
@@ -40,20 +40,19 @@ public final class VersionChecker {
             // If this fetch fails, redirectVersion is "", so the loop fetches the generic file
             // once.
             VersionInfo info = this.fetchOrDefault(version);
-            VersionInfo newInfo = info;
 
             // Follow redirects until none is given or one points back to the current version.
-            while (newInfo.redirectVersion != null && !newInfo.redirectVersion.equals(version)) {
-                version = newInfo.redirectVersion;
+            while (info.redirectVersion != null && !info.redirectVersion.equals(version)) {
+                version = info.redirectVersion;
                 // Failures here are not defaulted and reach the IOException handler.
-                newInfo = this.fetchVersionInfo(version);
+                info = this.fetchVersionInfo(version);
             }
 
-            this.versionInfo.complete(newInfo);
-        } catch (JsonLexicalError | ParseException ex1) {
-            this.versionInfo.completeExceptionally(ex1);
-        } catch (IOException ex2) {
-            System.err.println("Failed to fetch new version info: " + ex2);
+            this.versionInfo.complete(info);
+        } catch (JsonLexicalError | ParseException ex) {
+            this.versionInfo.completeExceptionally(ex);
+        } catch (IOException ex) {
+            System.err.println("Failed to fetch new version info: " + ex);
             this.versionInfo.complete(new VersionInfo());
         }
     }

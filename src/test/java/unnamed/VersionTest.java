@@ -51,7 +51,7 @@ class VersionTest {
   }
 
   private static VersionInfo check() throws Exception {
-    return (VersionInfo) new VersionChecker().versionInfo.get(10, TimeUnit.SECONDS);
+    return new VersionChecker().versionInfo.get(10, TimeUnit.SECONDS);
   }
 
   // The build's own setting, put back so later tests do not go to the written address.

@@ -21,7 +21,6 @@ import unnamed.LookOptions;
 import unnamed.RepositoryRegistry;
 import unnamed.ThemeManager;
 import unnamed.VersionChecker;
-import unnamed.VersionInfo;
 
 /**
  * The start: options, theme, registry and engine, then the model file of the first argument, then
@@ -63,7 +62,7 @@ public final class Main {
         }
         window.setVisible(true);
         // The check runs on its own thread; its answer is told on the event thread, once per release.
-        new VersionChecker().versionInfo.thenAccept((info) -> EventQueue.invokeLater(() -> ((VersionInfo) info).tellIfNewer(window)));
+        new VersionChecker().versionInfo.thenAccept((info) -> EventQueue.invokeLater(() -> info.tellIfNewer(window)));
         return window;
     }
 
