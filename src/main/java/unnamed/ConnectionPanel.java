@@ -29,7 +29,7 @@ abstract class ConnectionPanel extends JPanel {
     JButton removeButton = new JButton("Remove");
     // Like the other edits, a removal only reaches the preferences on Save.
     removeButton.addActionListener((event) -> {
-      dialog.connections.remove(this);
+      dialog.connectionPanels.remove(this);
       dialog.listPanel.remove(this);
       dialog.listPanel.revalidate();
       dialog.listPanel.repaint();

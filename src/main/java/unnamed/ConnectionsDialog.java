@@ -32,7 +32,7 @@ import javax.swing.JScrollPane;
 public final class ConnectionsDialog extends JDialog {
   JPanel listPanel;
   private final EngineHolder owner;
-  final ArrayList<ConnectionPanel> connections = new ArrayList<>();
+  final ArrayList<ConnectionPanel> connectionPanels = new ArrayList<>();
 
   public ConnectionsDialog(EngineHolder owner, List<Connection> connectionList) {
     super(owner, "Edit Engine Connections", true);
@@ -56,13 +56,13 @@ public final class ConnectionsDialog extends JDialog {
     addLocalButton.addActionListener((event) -> {
       // Starts from the first panel's path when it is a local one, else from the root directory.
       File binary = new File("/");
-      if (!this.connections.isEmpty() && this.connections.get(0) instanceof LocalConnectionPanel firstPanel) {
+      if (!this.connectionPanels.isEmpty() && this.connectionPanels.get(0) instanceof LocalConnectionPanel firstPanel) {
         binary = new File(firstPanel.pathField.getText());
       }
 
       // On a clash uniqueName appends 2, 3 and so on: Local, Local2, Local3.
       LocalConnectionPanel panel = new LocalConnectionPanel(this, new LocalConnection(this.uniqueName("Local"), binary));
-      this.connections.add(panel);
+      this.connectionPanels.add(panel);
       this.listPanel.add(panel);
       this.pack();
     });
@@ -72,7 +72,7 @@ public final class ConnectionsDialog extends JDialog {
     addRemoteButton.addActionListener((event) -> {
       // New remote connections default to localhost on port 2350.
       RemoteConnectionPanel panel = new RemoteConnectionPanel(this, new RemoteConnection(this.uniqueName("Remote"), "localhost", 2350));
-      this.connections.add(panel);
+      this.connectionPanels.add(panel);
       this.listPanel.add(panel);
       this.pack();
     });
@@ -80,13 +80,13 @@ public final class ConnectionsDialog extends JDialog {
     JButton addCommandButton = new JButton("Add Command");
     addCommandButton.addActionListener((event) -> {
       String command = "";
-      if (!this.connections.isEmpty() && this.connections.get(0) instanceof LocalConnectionPanel firstPanel) {
+      if (!this.connectionPanels.isEmpty() && this.connectionPanels.get(0) instanceof LocalConnectionPanel firstPanel) {
         // The copied path is quoted. Without a local first panel the command stays empty.
         command = "\"" + firstPanel.pathField.getText() + "\"";
       }
 
       CommandConnectionPanel panel = new CommandConnectionPanel(this, new CommandConnection(this.uniqueName("Command"), command));
-      this.connections.add(panel);
+      this.connectionPanels.add(panel);
       this.listPanel.add(panel);
       this.pack();
     });
@@ -179,10 +179,10 @@ public final class ConnectionsDialog extends JDialog {
    */
   private void loadConnections(List<Connection> connectionList) {
     this.listPanel.removeAll();
-    this.connections.clear();
+    this.connectionPanels.clear();
 
     ConnectionPanel panel;
-    for(Iterator iterator = connectionList.iterator(); iterator.hasNext(); this.connections.add(panel)) {
+    for(Iterator iterator = connectionList.iterator(); iterator.hasNext(); this.connectionPanels.add(panel)) {
       Connection connection;
       if ((connection = (Connection)iterator.next()) instanceof LocalConnection) {
         panel = new LocalConnectionPanel(this, (LocalConnection)connection);
@@ -204,7 +204,7 @@ public final class ConnectionsDialog extends JDialog {
 
   private List<Connection> collectConnections() {
     // Connections come back in panel order.
-    return this.connections.stream().map((panel) -> {
+    return this.connectionPanels.stream().map((panel) -> {
       return panel.getConnection();
     }).collect(Collectors.toList());
   }

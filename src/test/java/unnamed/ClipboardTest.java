@@ -53,7 +53,7 @@ class ClipboardTest {
     Document back = XMLReader.read(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
     assertEquals(List.of("Train"), kinds(back));
     assertEquals(kinds(train), kinds(back.getFirst()));
-    assertEquals("x = 0, n = n + 1", ((Node) back.getFirst()).getLast().getPrevious().getPrevious()
+    assertEquals("x = 0, n = n + 1", back.getFirst().getLast().getPrevious().getPrevious()
         .getPropertyValue("assignment"));
 
     assertTrue(text(data.getTransferData(flavors.svgFlavor)).contains("<svg"));

@@ -89,7 +89,7 @@ class ConnectionsTest {
   }
 
   private static List<String> names(ConnectionsDialog dialog) {
-    return dialog.connections.stream().map((panel) -> panel.getConnection().getName()).collect(Collectors.toList());
+    return dialog.connectionPanels.stream().map((panel) -> panel.getConnection().getName()).collect(Collectors.toList());
   }
 
   @Test
@@ -141,7 +141,7 @@ class ConnectionsTest {
     clickAndWait(dialog, "Add Local");
     clickAndWait(dialog, "Add Command");
     assertEquals(List.of("Remote", "Remote2", "Remote3", "Local", "Command"), names(dialog));
-    assertEquals("", ((CommandConnection) dialog.connections.get(4).getConnection()).getCommand());
+    assertEquals("", ((CommandConnection) dialog.connectionPanels.get(4).getConnection()).getCommand());
     clickAndWait(dialog, "Cancel");
   }
 }

@@ -76,7 +76,7 @@ class FindReplaceTest {
     return new EngineHolder(registry, new Engine()).editorTab;
   }
 
-  static Element child(Node parent, String name) {
+  static Node child(Node parent, String name) {
     for (Node n = parent.getFirst(); n != null; n = n.getNext()) {
       if (name.equals(n.getPropertyValue("name"))) {
         return n;
@@ -139,7 +139,7 @@ class FindReplaceTest {
   void replaceReopenedAfterAnEditWorksOnTheNewText() throws Exception {
     onEdt(() -> {
       EditorTab tab = editorTab();
-      Element far = child((Node) child(tab.document, "Train"), "Far");
+      Element far = child(child(tab.document, "Train"), "Far");
       tab.findAction.actionPerformed(null);
       List<JTextField> fields = all(tab.findPanel, JTextField.class, new ArrayList<>());
       fields.get(0).setText("ar");
@@ -156,7 +156,7 @@ class FindReplaceTest {
   void marksAreHiddenWithThePanelAndTheDetachedPopupReleasesItOnEscape() throws Exception {
     onEdt(() -> {
       EditorTab tab = editorTab();
-      Element near = child((Node) child(tab.document, "Train"), "Near");
+      Element near = child(child(tab.document, "Train"), "Near");
       tab.findAction.actionPerformed(null);
       all(tab.findPanel, JTextField.class, new ArrayList<>()).get(0).setText("near");
       Collection<?> marks = (Collection<?>) near.getProperty("name").getPropertyValue("#findOccurrences");
@@ -186,7 +186,7 @@ class FindReplaceTest {
   void deletingALocationTakesItsEdgesAndOneUndoPutsAllBack() throws Exception {
     onEdt(() -> {
       EditorTab tab = editorTab();
-      Node train = (Node) child(tab.document, "Train");
+      Node train = child(tab.document, "Train");
       List<Node> before = new ArrayList<>();
       for (Node n = train.getFirst(); n != null; n = n.getNext()) {
         before.add(n);
@@ -207,7 +207,7 @@ class FindReplaceTest {
   void lineEditorsEmptyInputClearsTheProperty() throws Exception {
     onEdt(() -> {
       Document document = read();
-      Element near = child((Node) child(document, "Train"), "Near");
+      Element near = child(child(document, "Train"), "Near");
       LineEditorDialog dialog = new LineEditorDialog(null, near, "Name", "invariant");
       JTextField field = all(dialog.getContentPane(), JTextField.class, new ArrayList<>()).get(0);
       assertEquals("x <= 5", field.getText());

@@ -2,7 +2,6 @@
 // component showing a document, its keys bound to an EditActionMap.
 package org.syntax.jedit;
 
-import java.awt.geom.Rectangle2D;
 
 import javax.swing.InputMap;
 import javax.swing.JScrollPane;
@@ -67,8 +66,7 @@ public class JEditTextArea extends JScrollPane {
     // The x of an offset within a line, in the painter's coordinates.
     public final int offsetToX(int line, int offset) {
         try {
-            Rectangle2D r = this.painter.modelToView2D(this.getLineStartOffset(line) + offset);
-            return (int) r.getX();
+            return (int) this.painter.modelToView2D(this.getLineStartOffset(line) + offset).getX();
         } catch (BadLocationException e) {
             throw new IndexOutOfBoundsException(offset);
         }
