@@ -354,7 +354,7 @@ public final class EditorTab extends JPanel {
     }
   }
 
-  private void detach(boolean detached) {
+  private void placeFindPanel(boolean detached) {
     select();
     if (detached && this.findPanel.getParent() == this.findDock) {
       this.findDock.remove(this.findPanel);
@@ -376,12 +376,12 @@ public final class EditorTab extends JPanel {
   }
 
   final void showFind(boolean detached) {
-    detach(detached);
+    placeFindPanel(detached);
     this.findPanel.showFind(true, null);
   }
 
   final void showReplace(boolean detached) {
-    detach(detached);
+    placeFindPanel(detached);
     this.findPanel.showReplace(true);
     // Unlike showFind it does not search, and results from before edits made while it was
     // closed point at old offsets.

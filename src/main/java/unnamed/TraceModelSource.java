@@ -25,8 +25,8 @@ public abstract class TraceModelSource extends AbstractListModel {
     // The state at the row, or the source state of a transition row; MscPanel draws from these.
     public abstract SystemState getStateAt(int index);
 
-    // The one rule of the row layout; the tabs' code asks it under the names below. The low bit
-    // also holds for -1 (no selection), which counts as a transition row.
+    // The one rule of the row layout, which the trace models also offer as isState, isTransition
+    // and isOddRow. The low bit also holds for -1 (no selection), which counts as a transition row.
     static boolean isTransitionRow(int index) {
         return (index & 1) == 1;
     }
