@@ -5,7 +5,6 @@ import com.uppaal.engine.protocol.LicenseMissingException;
 import com.uppaal.gui.Main;
 import com.uppaal.model.core2.ThemeColor;
 import com.uppaal.model.system.SystemEdge;
-import com.uppaal.model.system.SystemEdgeSelect;
 import com.uppaal.model.system.SystemLocation;
 import com.uppaal.model.system.UppaalSystem;
 import com.uppaal.model.system.concrete.ConcreteState;
